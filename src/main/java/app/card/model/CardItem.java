@@ -1,0 +1,60 @@
+package app.card.model;
+
+import d.e.a.model.Language;
+
+import java.io.Serializable;
+import java.util.Random;
+
+public class CardItem implements Serializable {
+    public boolean enabled = true;
+    public int imageRes;
+    public int soundRes;
+    public int nameRes;
+    public int[] voiceRes;
+    public final int delayMs;
+    public final int coloringRes;
+    public boolean paintable;
+    public int paintRes;
+
+    /**
+     * Each shorter constructor fills the missing trailing arguments: delayMs and coloringRes
+     * become -1, paintable false and paintRes -1.
+     */
+    public CardItem(int imageRes, int soundRes, int nameRes, int[] voiceRes, int durationMs) {
+        this(imageRes, soundRes, nameRes, voiceRes, durationMs, -1, -1);
+    }
+
+    public CardItem(int imageRes, int soundRes, int nameRes, int[] voiceRes, int durationMs, int delayMs) {
+        this(imageRes, soundRes, nameRes, voiceRes, durationMs, delayMs, -1);
+    }
+
+    public CardItem(int imageRes, int soundRes, int nameRes, int[] voiceRes, int durationMs, int delayMs, int coloringRes) {
+        this(imageRes, soundRes, nameRes, voiceRes, durationMs, delayMs, coloringRes, false, -1);
+    }
+
+    // durationMs is accepted but not stored
+    public CardItem(int imageRes, int soundRes, int nameRes, int[] voiceRes, int durationMs, int delayMs, int coloringRes, boolean paintable, int paintRes) {
+        this.imageRes = imageRes;
+        this.soundRes = soundRes;
+        this.nameRes = nameRes;
+        this.voiceRes = voiceRes;
+        this.delayMs = delayMs;
+        this.coloringRes = coloringRes;
+        this.paintable = paintable;
+        this.paintRes = paintRes;
+    }
+
+    /**
+     * Returns -1 only when voiceRes is null; a non-null voiceRes must be non-empty, or both
+     * branches throw.
+     */
+    public int pickVoice(String language) {
+        if (voiceRes == null)
+            return -1;
+        // Only the Russian code picks at random; any other code, including null, gets the first
+        // entry.
+        if (Language.Russian.code.equals(language))
+            return voiceRes[new Random().nextInt(voiceRes.length)];
+        return voiceRes[0];
+    }
+}

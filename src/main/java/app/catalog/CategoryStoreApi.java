@@ -1,0 +1,8 @@
+package app.catalog;
+
+/**
+ * Provides access to categories
+ */
+public interface CategoryStoreApi {
+
+};

@@ -1,0 +1,8 @@
+package app.catalog;
+
+/**
+ * Stores supported languages
+ */
+public interface LanguageStoreApi {
+
+}

@@ -1,0 +1,8 @@
+package app.catalog;
+
+/**
+ * Stores and provides sound resources
+ */
+public interface SoundStoreApi {
+
+};

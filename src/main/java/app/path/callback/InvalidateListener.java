@@ -1,0 +1,8 @@
+package app.path.callback;
+
+/**
+ * Called when a path's visible state changes and needs a redraw.
+ */
+public interface InvalidateListener {
+    void onChanged();
+}

@@ -1,0 +1,21 @@
+package app.path.model;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+public class AnimationEndListener extends AnimatorListenerAdapter {
+
+    public final QuabeMex path;
+
+    public AnimationEndListener(QuabeMex path) {
+        super();
+        this.path = path;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator) {
+        super.onAnimationEnd(animator);
+        path.animating = false;
+        path.notifyChanged();
+    }
+}

@@ -1,0 +1,37 @@
+package app.path.model;
+
+import android.graphics.Matrix;
+
+import app.card.model.vector.PathData;
+import app.card.model.vector.data.VectorSpec;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds one QuabeMex per spec path. width and height keep the viewport size. The bounds and scaled
+ * sizes start equal to it and are rewritten by QuabeMexDrawable.onBoundsChange.
+ */
+public class PathGroup {
+
+    public PathGroup(VectorSpec spec, Matrix matrix, float zoom, boolean fillOnly) {
+        this.spec = spec;
+        this.width = spec.viewportWidth;
+        this.height = spec.viewportHeight;
+        this.boundsWidth = this.width;
+        this.boundsHeight = this.height;
+        this.scaledWidth = this.width;
+        this.scaledHeight = this.height;
+        this.paths = new ArrayList<>(spec.paths.size());
+        for (PathData pathData : spec.paths) {
+            // Every path stores the same matrix instance.
+            this.paths.add(new QuabeMex(pathData, matrix, zoom, fillOnly));
+        }
+    }
+
+    public VectorSpec spec;
+    public float width, height;
+    public final List<Matrix> transforms = new ArrayList<>();
+    public List<QuabeMex> paths = new ArrayList<>();
+    public float boundsWidth, boundsHeight, scaledWidth, scaledHeight;
+}

@@ -1,0 +1,146 @@
+package app.service;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.os.PowerManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class MediaSoundPlayer implements SoundPlayer {
+
+    public final Context context;
+    public Map<Integer, List<MediaPlayer>> players = new HashMap<Integer, List<MediaPlayer>>();;
+
+    public MediaSoundPlayer(final Context context){
+        this.context = context;
+    }
+
+    @Override
+    public void load(int categoryId, Integer soundId) {
+
+        ArrayList<Integer> soundIds = new ArrayList<>();
+        soundIds.add(soundId);
+
+        List<MediaPlayer> listOfSounds = new ArrayList<MediaPlayer>();
+        for(int id: soundIds) {
+            MediaPlayer player = MediaPlayer.create(this.context, id);
+            player.setWakeMode(this.context, PowerManager.FULL_WAKE_LOCK);
+            listOfSounds.add(player);
+        }
+        players.put(categoryId, listOfSounds);
+    }
+
+    @Override
+    public int play(int soundId) {
+        int duration = 0;
+        MediaPlayer player = this.pickPlayer(soundId);
+        if(player != null){
+            player.start();
+            duration = player.getDuration();
+        }
+
+        return duration;
+    }
+
+    @Override
+    public int playDelayed(int soundId, int delay, PlaybackCallback callback) {
+        int duration = 0;
+        MediaPlayer player = this.pickPlayer(soundId);
+        if(player != null){
+            player.start();
+            duration = player.getDuration();
+        }
+
+        return duration;
+    }
+
+    @Override
+    public int playAll(List<Integer> soundIds) {
+        int duration = 0;
+        playSequence(soundIds, 0, 0, null);
+
+        return duration;
+    }
+
+    @Override
+    public int playSequence(List<Integer> soundIds, int startDelay, int endDelay, PlaybackCallback callback) {
+        for(int id: soundIds){
+            MediaPlayer player = this.pickPlayer(id);
+            if(player != null){
+                player.start();
+            }
+        }
+
+        return 0;
+    }
+
+    @Override
+    public void stop() {
+        if(players != null) {
+            for (Map.Entry<Integer, List<MediaPlayer>> entry : players.entrySet()) {
+                for (MediaPlayer player : entry.getValue()) {
+                    player.stop();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void release() {
+        this.unloadAll();
+
+        if(this.players != null) {
+            this.players.clear();
+            this.players = null;
+        }
+    }
+
+    @Override
+    public void setListener(LoadListener listener) {
+
+    }
+
+    @Override
+    public void unloadAll() {
+        if(this.players == null)
+            return;
+
+        if(this.players != null) {
+            for (Map.Entry<Integer,List<MediaPlayer>> entry : this.players.entrySet()) {
+                for (MediaPlayer player: entry.getValue()) {
+                    player.stop();
+                    player.release();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void remove(final int categoryId) {
+        if(this.players == null)
+            return;
+
+        if(this.players.containsKey(categoryId)) {
+            List<MediaPlayer> listOfSounds = this.players.get(categoryId);
+            for (MediaPlayer player: listOfSounds) {
+                player.stop();
+                player.release();
+            }
+
+            this.players.remove(categoryId);
+        }
+    }
+
+    public final MediaPlayer pickPlayer(int categoryId){
+        if(this.players.containsKey(categoryId)){
+            List<MediaPlayer> listOfPlayers = this.players.get(categoryId);
+            int idx = (int) (Math.random() * listOfPlayers.size());
+            return listOfPlayers.get(idx);
+        }
+
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package app.service;
+
+/**
+ * Manages in-app purchases
+ */
+public interface PurchaseApi {
+}

@@ -1,0 +1,60 @@
+package app.ui.adapters;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melretia.cardforkids.R;
+import com.melretia.cardforkids.widget.PaletteProgressView;
+
+import app.card.model.shape.Frame;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+public class PaletteAdapter extends RecyclerView.Adapter<PaletteAdapter.PaletteViewHolder> {
+    public final List<Frame> colors;
+    public final PaletteListener listener;
+    public final int topMargin, bottomMargin, leftMargin, rightMargin;
+    public final int selectedMargin;
+
+    @Override
+    public int getItemCount() {
+        return colors.size();
+    }
+
+    public PaletteAdapter(Context context, Collection<Frame> items, PaletteListener listener) {
+        // Copies the items, so later changes to the source collection do not change the count or
+        // contents.
+        colors = new ArrayList<>(items);
+        this.listener = listener;
+        // getDimension returns pixels as a float and the cast truncates it, so 12.75 becomes 12.
+        topMargin = (int) context.getResources().getDimension(R.dimen.palette_item_margin_top);
+        bottomMargin = (int) context.getResources().getDimension(R.dimen.palette_item_margin_bottom);
+        leftMargin = (int) context.getResources().getDimension(R.dimen.palette_item_margin_left);
+        rightMargin = (int) context.getResources().getDimension(R.dimen.palette_item_margin_right);
+        selectedMargin = (int) context.getResources().getDimension(R.dimen.palette_item_margin_selected);
+    }
+
+    public interface PaletteListener {
+        void onSelected(int position, PaletteItemView item);
+    }
+
+    public static class PaletteViewHolder extends RecyclerView.ViewHolder {
+        public final PaletteProgressView progressView;
+        public PaletteItemView item;
+
+        public PaletteViewHolder(View itemView) {
+            super(itemView);
+            progressView = (PaletteProgressView) itemView.findViewById(R.id.progressView);
+        }
+
+        public void notifySelected(final PaletteListener listener, View v) {
+            // Reports e() as the position, together with the holder's item, which is null until
+            // assigned.
+            listener.onSelected(e(), item);
+        }
+    }
+}

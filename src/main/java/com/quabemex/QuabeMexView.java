@@ -1,0 +1,728 @@
+package com.quabemex;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PointF;
+import android.graphics.RectF;
+import android.graphics.Region;
+import android.graphics.drawable.Drawable;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+import android.view.View;
+import android.widget.ImageView;
+
+import c.b.p.m;
+import c.i.l.d_2;
+
+import d.c.b.a.h.a.p43;
+import app.path.drawable.QuabeMexDrawable;
+import app.path.model.GradientData;
+import app.path.model.PathGroup;
+import app.path.model.QuabeMex;
+import app.path.model.TextMarker;
+import app.card.touch.PanGesture;
+import app.card.Styleable;
+import app.card.model.vector.PathData;
+import app.card.model.vector.ScaleOptions;
+import app.card.model.vector.VectorData;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class QuabeMexView extends m implements ScaleGestureDetector.OnScaleGestureListener, PanGesture.Listener, GestureDetector.OnGestureListener {
+    public boolean fitToView;
+    public PathGroup pathModel;
+    public QuabeMexDrawable pathDrawable;
+    public QuabeMex.Predicate pathClickListener;
+    public boolean scaling;
+    public boolean scaleFinished;
+    public boolean moving;
+    public boolean moveStarted;
+    public boolean lockedTouch;
+    public Integer defaultPathId;
+    public Bitmap highlightBitmap;
+    public float initialScale;
+    public final float density;
+    public final Matrix matrix = new Matrix();
+    public float scaleFactor = 1.0F;
+    public float fitScale = 1.0F;
+    public float focusX = 0.0F;
+    public float focusY = 0.0F;
+    public float translateX = 0.0F;
+    public float translateY = 0.0F;
+    public boolean editMode = false;
+    public boolean paintMode = false;
+    public ScaleGestureDetector scaleDetector;
+    public PanGesture moveDetector;
+    public d_2 gestureDetector;
+
+    public QuabeMexView(Context context, AttributeSet attrs) {
+        super(context, attrs, 0);
+        setScaleType(ImageView.ScaleType.MATRIX);
+        setLayerType(1, null);
+        this.scaleDetector = new ScaleGestureDetector(context, this);
+        this.moveDetector = new PanGesture(context, this);
+        this.gestureDetector = new d_2(context, this);
+        setupAttributes(attrs);
+        this.density = getResources().getDisplayMetrics().density;
+    }
+
+    public final void applyScale(float oldScale) {
+        float intrinsicWidth = getDrawable().getIntrinsicWidth();
+        float scaledWidth = intrinsicWidth * this.fitScale;
+        float scaledFactor = this.scaleFactor * scaledWidth;
+        float scaledMinLimit = 1.0f * intrinsicWidth;
+        float scaledMaxLimit = 5.0f * intrinsicWidth;
+        if (scaledFactor < scaledMinLimit) {
+            this.scaleFactor = scaledMinLimit / scaledWidth;
+        } else if (scaledFactor > scaledMaxLimit) {
+            this.scaleFactor = scaledMaxLimit / scaledWidth;
+        }
+        if (this.scaleFactor == 1.0f && oldScale == 1.0f) {
+            return;
+        }
+        this.matrix.postScale(this.scaleFactor, this.scaleFactor, this.focusX, this.focusY);
+        float scale = this.fitScale;
+        float newScale = this.scaleFactor * scale;
+        this.fitScale = newScale;
+        float pivotX = this.focusX;
+        float pivotY = this.focusY;
+        for (QuabeMex quabeMex : this.pathDrawable.spec.paths) {
+            quabeMex.pivotX = pivotX;
+            quabeMex.pivotY = pivotY;
+            if (quabeMex.selected) {
+                // Selected paths scale around their own center
+                float inverse = 1.0f / quabeMex.markerScale;
+                RectF bounds = new RectF();
+                quabeMex.computeBounds(bounds, true);
+                p43.m(quabeMex, inverse, bounds.centerX(), bounds.centerY());
+                RectF scaledBounds = new RectF();
+                quabeMex.computeBounds(scaledBounds, true);
+                p43.m(quabeMex, this.fitScale, scaledBounds.centerX(), scaledBounds.centerY());
+            } else {
+                p43.m(quabeMex, 1.0f / quabeMex.markerScale, pivotX, pivotY);
+                p43.m(quabeMex, this.fitScale, quabeMex.pivotX, quabeMex.pivotY);
+                if (quabeMex.animating) {
+                    float inverse = 1.0f / quabeMex.markerScale;
+                    Matrix undoScale = new Matrix();
+                    undoScale.setScale(inverse, inverse, quabeMex.pivotX, quabeMex.pivotY);
+                    quabeMex.scaledPath.transform(undoScale);
+                    Matrix redoScale = new Matrix();
+                    redoScale.setScale(this.fitScale, this.fitScale, quabeMex.pivotX, quabeMex.pivotY);
+                    quabeMex.scaledPath.transform(redoScale);
+                }
+            }
+            quabeMex.markerScale = this.fitScale;
+            quabeMex.notifyChanged();
+            Float pathStrokeWidth = quabeMex.spec.strokeWidth;
+            if (pathStrokeWidth != null) {
+                quabeMex.fillStrokeWidth = pathStrokeWidth.floatValue() * this.fitScale;
+            }
+            quabeMex.strokeWidth = this.fitScale * 1.0f;
+        }
+    }
+
+    private void setupAttributes(AttributeSet attrs) {
+        TypedArray attributes = getContext().getTheme().obtainStyledAttributes(attrs, Styleable.QuabeMexView, 0, 0);
+        this.lockedTouch = attributes.getBoolean(0, false);
+        try {
+            attributes.getResourceId(1, -1);
+        } finally {
+            attributes.recycle();
+        }
+    }
+
+    public final void updateDrawable(int w, int h) {
+        if (this.pathModel == null || this.pathDrawable != null || w == 0 || h == 0) {
+            return;
+        }
+        this.pathDrawable = new QuabeMexDrawable(this.pathModel, getScaleType(), w, h, true, this.paintMode);
+        this.pathDrawable.padding = this.initialScale;
+        getContext();
+        setImageDrawable(this.pathDrawable);
+    }
+
+    public final void focusOnPath(Integer pathId) {
+        commitTransform(false);
+        QuabeMexDrawable quabeMexDrawable = this.pathDrawable;
+        if (quabeMexDrawable == null) {
+            return;
+        }
+        Bitmap highlight = this.highlightBitmap;
+        QuabeMex target = null;
+        if (pathId != null) {
+            int id = pathId;
+            PathGroup pathGroup = quabeMexDrawable.spec;
+            if (pathGroup != null) {
+                for (QuabeMex quabeMex : pathGroup.paths) {
+                    PathData pathData = quabeMex.spec;
+                    if (!pathData.hidden && !pathData.locked && pathData.getId() == id) {
+                        target = quabeMex;
+                        break;
+                    }
+                }
+            }
+        } else {
+            PathGroup pathGroup = quabeMexDrawable.spec;
+            if (pathGroup != null) {
+                for (QuabeMex quabeMex : pathGroup.paths) {
+                    PathData pathData = quabeMex.spec;
+                    if (!pathData.hidden && !pathData.locked) {
+                        target = quabeMex;
+                        break;
+                    }
+                }
+            }
+            target.highlightBitmap = highlight;
+            target.highlighted = true;
+            target.notifyChanged();
+        }
+        Log.d("QuabeMex", String.format("width: %f, height: %f", Float.valueOf(quabeMexDrawable.spec.width), Float.valueOf(quabeMexDrawable.spec.height)));
+        // Render the path in black on a white bitmap of at most 1500 px height to find its painted bounds
+        float height = quabeMexDrawable.spec.height;
+        float downscale;
+        if (height > 1500.0F) {
+            downscale = height / 1500.0F;
+        } else {
+            downscale = 1.0F;
+        }
+        PathGroup pathGroup = quabeMexDrawable.spec;
+        Bitmap bitmap = Bitmap.createBitmap((int) (pathGroup.width / downscale), (int) (pathGroup.height / downscale), Bitmap.Config.RGB_565);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(-1);
+        Paint paint = new Paint();
+        paint.setColor(-16777216);
+        Path path = new Path(target);
+        Matrix pathMatrix = new Matrix();
+        float inverse = 1.0F / downscale;
+        pathMatrix.postScale(inverse, inverse);
+        path.transform(pathMatrix);
+        canvas.drawPath(path, paint);
+        int left = bitmap.getWidth();
+        int top = bitmap.getHeight();
+        int right = 0;
+        int bottom = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                if (bitmap.getPixel(x, y) == -16777216) {
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                    top = Math.min(top, y);
+                    bottom = Math.max(bottom, y);
+                }
+            }
+        }
+        bitmap.recycle();
+        PointF center = new PointF(((right - left) / 2.0F + left) * downscale, ((bottom - top) / 2.0F + top) * downscale);
+        this.focusX = center.x;
+        this.focusY = center.y;
+        float oldScale = this.scaleFactor;
+        this.scaleFactor = 6.0F;
+        applyScale(oldScale);
+    }
+
+    public final void commitTransform(boolean createDefaultStops) {
+        if (this.pathDrawable == null) {
+            return;
+        }
+        Matrix inverse = new Matrix();
+        this.matrix.invert(inverse);
+        for (QuabeMex quabeMex : this.pathDrawable.spec.paths) {
+            Float pathStrokeWidth = quabeMex.spec.strokeWidth;
+            if (pathStrokeWidth != null) {
+                quabeMex.fillStrokeWidth = pathStrokeWidth.floatValue();
+            }
+            quabeMex.strokeWidth = 1.0f;
+            quabeMex.markerScale = 1.0f;
+            quabeMex.transform(inverse);
+            if (quabeMex.animating) {
+                quabeMex.scaledPath.transform(inverse);
+            }
+            List<GradientData> list = quabeMex.gradients;
+            if (list != null && !list.isEmpty()) {
+                Iterator<GradientData> it = quabeMex.gradients.iterator();
+                while (it.hasNext()) {
+                    it.next().transform(inverse);
+                }
+            }
+            if (!quabeMex.markers.isEmpty()) {
+                quabeMex.spec.stops.clear();
+                for (TextMarker textMarker : quabeMex.markers) {
+                    textMarker.transform(inverse);
+                    if (createDefaultStops) {
+                        float[] point = {textMarker.x, textMarker.y};
+                        float[] mapped = new float[2];
+                        quabeMex.inverseMatrix.mapPoints(mapped, point);
+                        ScaleOptions scaleOptions = new ScaleOptions();
+                        scaleOptions.sizeMode = textMarker.type;
+                        scaleOptions.scaleX = mapped[0];
+                        scaleOptions.scaleY = mapped[1];
+                        quabeMex.spec.stops.add(scaleOptions);
+                    }
+                }
+            }
+            quabeMex.notifyChanged();
+        }
+        float[] values = new float[9];
+        this.matrix.getValues(values);
+        Log.d("QuabeMexView", "Matrix Scale:" + values[0]);
+        this.matrix.reset();
+        inverse.getValues(values);
+        Log.d("QuabeMexView", "Reset Scale:" + values[0]);
+        Log.d("QuabeMexView", "Scale:" + this.fitScale);
+        this.fitScale = 1.0f;
+    }
+
+    public byte[] getBitmapData() {
+        QuabeMexDrawable quabeMexDrawable = this.pathDrawable;
+        int width = quabeMexDrawable.intrinsicWidth;
+        int height = quabeMexDrawable.intrinsicHeight;
+        Context context = getContext();
+        VectorData vector = this.pathModel.spec;
+        QuabeMexView quabeMexView = new QuabeMexView(context, null);
+        quabeMexView.pathModel = new PathGroup(vector, quabeMexView.matrix, quabeMexView.density, quabeMexView.paintMode);
+        quabeMexView.initialScale = 0.0f;
+        quabeMexView.fitToView = false;
+        quabeMexView.updateDrawable(512, 512);
+        Drawable drawable = quabeMexView.getDrawable();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(width, height), Math.max(width, height), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
+        byte[] byteArray = null;
+        try {
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 65, byteArrayOutputStream);
+            byte[] bytes = byteArrayOutputStream.toByteArray();
+            byteArrayOutputStream.close();
+            bitmap.recycle();
+            byteArray = bytes;
+            return byteArray;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return byteArray;
+        }
+    }
+
+    public VectorData getVector() {
+        PathGroup pathGroup = this.pathModel;
+        if (pathGroup != null) {
+            return pathGroup.spec;
+        }
+        return null;
+    }
+
+    public void loadVector(VectorData vector, float initialScale) {
+        this.pathDrawable = null;
+        this.scaleFactor = 1.0f;
+        this.fitScale = 1.0f;
+        this.focusX = 0.0f;
+        this.focusY = 0.0f;
+        this.translateX = 0.0f;
+        this.translateY = 0.0f;
+        this.matrix.reset();
+        int width = getWidth();
+        int height = getHeight();
+        this.pathModel = new PathGroup(vector, this.matrix, this.density, this.paintMode);
+        this.initialScale = initialScale;
+        this.fitToView = true;
+        updateDrawable(width, height);
+    }
+
+    @Override // android.view.GestureDetector.OnGestureListener
+    public boolean onDown(MotionEvent event) {
+        return false;
+    }
+
+    @Override // android.view.GestureDetector.OnGestureListener
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        return false;
+    }
+
+    @Override // android.view.View
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+    }
+
+    @Override // android.view.GestureDetector.OnGestureListener
+    public void onLongPress(MotionEvent event) {
+    }
+
+    @Override // android.widget.ImageView, android.view.View
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(View.MeasureSpec.getSize(widthMeasureSpec), View.MeasureSpec.getSize(heightMeasureSpec));
+    }
+
+    @Override // android.view.View
+    public void onRestoreInstanceState(Parcelable state) {
+        if (!(state instanceof SavedState)) {
+            super.onRestoreInstanceState(state);
+            return;
+        }
+        SavedState savedState = (SavedState) state;
+        super.onRestoreInstanceState(savedState.getSuperState());
+        this.fitScale = savedState.fitScale;
+        this.scaleFactor = savedState.scaleFactor;
+        this.focusX = savedState.focusX;
+        this.focusY = savedState.focusY;
+    }
+
+    @Override // android.view.View
+    public Parcelable onSaveInstanceState() {
+        return new SavedState(super.onSaveInstanceState());
+    }
+
+    @Override // android.view.ScaleGestureDetector.OnScaleGestureListener
+    public boolean onScale(ScaleGestureDetector detector) {
+        if (this.paintMode) {
+            return false;
+        }
+        float oldScale = this.scaleFactor;
+        this.scaleFactor = detector.getScaleFactor() * detector.getScaleFactor();
+        applyScale(oldScale);
+        return true;
+    }
+
+    @Override // android.view.ScaleGestureDetector.OnScaleGestureListener
+    public boolean onScaleBegin(ScaleGestureDetector detector) {
+        if (this.moving || this.paintMode) {
+            return false;
+        }
+        Log.d("QuabeMexView", "onScaleBegin");
+        this.focusX = detector.getFocusX();
+        this.focusY = detector.getFocusY();
+        this.scaleFinished = false;
+        this.scaling = true;
+        return true;
+    }
+
+    @Override // android.view.ScaleGestureDetector.OnScaleGestureListener
+    public void onScaleEnd(ScaleGestureDetector detector) {
+        this.scaleFinished = true;
+        Log.d("QuabeMexView", "onScaleEnd");
+    }
+
+    @Override // android.view.GestureDetector.OnGestureListener
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+        return false;
+    }
+
+    @Override // android.view.GestureDetector.OnGestureListener
+    public void onShowPress(MotionEvent event) {
+    }
+
+    @Override // android.view.GestureDetector.OnGestureListener
+    public boolean onSingleTapUp(MotionEvent event) {
+        Log.d("QuabeMexView", "onSingleTapUp. Scaling: " + this.scaling + ", Moving: " + this.moving);
+        if (this.scaling || this.moving || this.paintMode) {
+            return false;
+        }
+        QuabeMexDrawable quabeMexDrawable = this.pathDrawable;
+        boolean editMode = this.editMode;
+        ArrayList arrayList = null;
+        if (quabeMexDrawable.spec != null) {
+            int action = event.getAction();
+            float x = (event.getX() - 0.0f) / 1.0f;
+            float y = (event.getY() - 0.0f) / 1.0f;
+            arrayList = new ArrayList();
+            if (action == 1) {
+                for (int size = quabeMexDrawable.spec.paths.size() - 1; size >= 0; size--) {
+                    QuabeMex quabeMex = quabeMexDrawable.spec.paths.get(size);
+                    PathData pathData = quabeMex.spec;
+                    if (pathData != null && pathData.isActive(editMode)) {
+                        Region region = new Region();
+                        RectF rectF = new RectF();
+                        quabeMex.computeBounds(rectF, true);
+                        region.setPath(quabeMex, new Region((int) rectF.left, (int) rectF.top, (int) rectF.right, (int) rectF.bottom));
+                        boolean hit = region.contains((int) x, (int) y);
+                        if (!hit) {
+                            // Also accept taps up to 15 px away diagonally from the path
+                            int offset = 1;
+                            while (true) {
+                                if (offset > 15) {
+                                    break;
+                                }
+                                int px = (int) x;
+                                int py = (int) y;
+                                if (region.contains(px + offset, py + offset)) {
+                                    hit = true;
+                                    break;
+                                }
+                                if (region.contains(px + offset, py - offset)) {
+                                    hit = true;
+                                    break;
+                                }
+                                if (region.contains(px - offset, py - offset)) {
+                                    hit = true;
+                                    break;
+                                }
+                                if (region.contains(px - offset, py + offset)) {
+                                    hit = true;
+                                    break;
+                                }
+                                offset++;
+                            }
+                        }
+                        if (hit) {
+                            arrayList.add(quabeMex);
+                            quabeMex.scaleX = x;
+                            quabeMex.scaleY = y;
+                        }
+                    }
+                }
+            }
+        }
+        if (arrayList != null && arrayList.size() > 0) {
+            Iterator it = arrayList.iterator();
+            while (it.hasNext()) {
+                QuabeMex tappedPath = (QuabeMex) it.next();
+                if (tappedPath != null) {
+                    QuabeMex.Predicate predicate = this.pathClickListener;
+                    if (predicate != null && predicate.test(tappedPath)) {
+                        return true;
+                    }
+                }
+            }
+            return true;
+        }
+        return true;
+    }
+
+    @Override // android.view.View
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        updateDrawable(w, h);
+    }
+
+    @Override // android.view.View
+    public boolean onTouchEvent(MotionEvent event) {
+        if (this.lockedTouch) {
+            return super.onTouchEvent(event);
+        }
+        if (!isEnabled()) {
+            return true;
+        }
+        if (this.paintMode) {
+            return false;
+        }
+        this.scaleDetector.onTouchEvent(event);
+        PanGesture panGesture = this.moveDetector;
+        int action = event.getAction() & 255;
+        if (!panGesture.active) {
+            if (event.getPointerCount() <= 1) {
+                if (action == 0) {
+                    panGesture.reset();
+                    panGesture.previousEvent = MotionEvent.obtain(event);
+                    panGesture.onMotion(event);
+                } else if (action == 2) {
+                    QuabeMexView view = (QuabeMexView) panGesture.listener;
+                    boolean began;
+                    if (!view.scaling && !view.paintMode) {
+                        Log.d("QuabeMexView", "onMoveBegin");
+                        view.moving = true;
+                        view.moveStarted = true;
+                        began = true;
+                    } else {
+                        began = false;
+                    }
+                    panGesture.active = began;
+                }
+            }
+        } else if (event.getPointerCount() > 1) {
+            QuabeMexView view = (QuabeMexView) panGesture.listener;
+            Log.d("QuabeMexView", "onMoveEnd");
+            view.moving = false;
+            view.moveStarted = false;
+            panGesture.reset();
+        } else if (action == 2) {
+            if (panGesture.previousEvent != null) {
+                panGesture.onMotion(event);
+                if (panGesture.currentPressure / panGesture.previousPressure > 0.67f) {
+                    QuabeMexView view = (QuabeMexView) panGesture.listener;
+                    boolean moved = false;
+                    if (!view.paintMode) {
+                        Log.d("QuabeMexView", "onMove");
+                        PointF delta = panGesture.delta;
+                        float dx = delta.x;
+                        float dy = delta.y;
+                        float[] values = new float[9];
+                        view.matrix.getValues(values);
+                        float transX = values[2];
+                        float transY = values[5];
+                        float scale = values[0];
+                        float drawableWidth = view.getDrawable().getIntrinsicWidth();
+                        float drawableHeight = view.getDrawable().getIntrinsicHeight();
+                        float halfWidth = drawableWidth / 2.0f;
+                        float halfHeight = drawableHeight / 2.0f;
+                        PathGroup pathGroup = view.pathModel;
+                        float modelWidth = pathGroup.scaledWidth;
+                        float modelHeight = pathGroup.scaledHeight;
+                        float offsetX = (drawableWidth - modelWidth) * scale / 2.0f;
+                        float offsetY = (drawableHeight - modelHeight) * scale / 2.0f;
+                        float scaledModelWidth = modelWidth * scale;
+                        float scaledModelHeight = modelHeight * scale;
+                        // Keep the content from being dragged past the middle of the view
+                        float nearEdgeX;
+                        if (dx > 0.0f && (nearEdgeX = transX + dx + offsetX) > halfWidth) {
+                            dx -= nearEdgeX - halfWidth;
+                            if (dx < 0.0f) {
+                                dx = 0.0f;
+                            }
+                        } else if (dx < 0.0f) {
+                            float farEdgeX = scaledModelWidth + transX + dx + offsetX;
+                            if (farEdgeX < halfWidth) {
+                                dx += halfWidth - farEdgeX;
+                                if (dx > 0.0f) {
+                                    dx = 0.0f;
+                                }
+                            }
+                        }
+                        float nearEdgeY;
+                        if (dy > 0.0f && (nearEdgeY = transY + dy + offsetY) > halfHeight) {
+                            dy -= nearEdgeY - halfHeight;
+                            if (dy < 0.0f) {
+                                dy = 0.0f;
+                            }
+                        } else if (dy < 0.0f) {
+                            float farEdgeY = scaledModelHeight + transY + dy + offsetY;
+                            if (farEdgeY < halfHeight) {
+                                dy += halfHeight - farEdgeY;
+                                if (dy > 0.0f) {
+                                    dy = 0.0f;
+                                }
+                            }
+                        }
+                        if (dx != 0.0f || dy != 0.0f) {
+                            boolean belowThreshold = false;
+                            if (view.moveStarted) {
+                                // Ignore the first small drags until they exceed 17 dp
+                                if (Math.abs(dx) < view.density * 17.0f && Math.abs(dy) < view.density * 17.0f) {
+                                    belowThreshold = true;
+                                } else {
+                                    view.moveStarted = false;
+                                }
+                            }
+                            if (!belowThreshold) {
+                                view.matrix.postTranslate(dx, dy);
+                                float newTranslateX = view.translateX + dx;
+                                view.translateX = newTranslateX;
+                                float newTranslateY = view.translateY + dy;
+                                view.translateY = newTranslateY;
+                                for (QuabeMex quabeMex : view.pathDrawable.spec.paths) {
+                                    float stepX = newTranslateX - quabeMex.translateX;
+                                    float stepY = newTranslateY - quabeMex.translateY;
+                                    Matrix translation = new Matrix();
+                                    translation.postTranslate(stepX, stepY);
+                                    quabeMex.transform(translation);
+                                    List<GradientData> gradients = quabeMex.gradients;
+                                    if (gradients != null && !gradients.isEmpty()) {
+                                        for (GradientData gradientData : gradients) {
+                                            gradientData.transform(translation);
+                                        }
+                                    }
+                                    List<TextMarker> markers = quabeMex.markers;
+                                    if (markers != null && !markers.isEmpty()) {
+                                        for (TextMarker textMarker : markers) {
+                                            textMarker.transform(translation);
+                                        }
+                                    }
+                                    if (quabeMex.animating) {
+                                        Matrix pathTranslation = new Matrix();
+                                        pathTranslation.postTranslate(newTranslateX - quabeMex.translateX, newTranslateY - quabeMex.translateY);
+                                        quabeMex.scaledPath.transform(pathTranslation);
+                                    }
+                                    quabeMex.translateX = newTranslateX;
+                                    quabeMex.translateY = newTranslateY;
+                                    quabeMex.notifyChanged();
+                                }
+                                moved = true;
+                            }
+                        }
+                    }
+                    if (moved) {
+                        panGesture.previousEvent.recycle();
+                        panGesture.previousEvent = MotionEvent.obtain(event);
+                    }
+                }
+            }
+        } else if (action == 1 || action == 3) {
+            QuabeMexView view = (QuabeMexView) panGesture.listener;
+            Log.d("QuabeMexView", "onMoveEnd");
+            view.moving = false;
+            view.moveStarted = false;
+            panGesture.reset();
+        }
+        this.gestureDetector.a.a(event);
+        if (this.scaling && this.scaleFinished && event.getAction() == 1) {
+            this.scaling = false;
+        }
+        if (this.lockedTouch) {
+            return super.onTouchEvent(event);
+        }
+        return true;
+    }
+
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
+    }
+
+    public void setHighlightBitmap(Bitmap bitmap) {
+        this.highlightBitmap = bitmap;
+    }
+
+    public void setOnPathClickListener(QuabeMex.Predicate listener) {
+        this.pathClickListener = listener;
+    }
+
+    public void setPaintMode(boolean paintMode) {
+        this.paintMode = paintMode;
+    }
+
+    public void setVector(VectorData vector) {
+        loadVector(vector, 50.0f);
+    }
+
+    public static class SavedState extends View.BaseSavedState {
+        public float fitScale;
+        public float scaleFactor;
+        public float focusX;
+        public float focusY;
+        public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+            @Override // android.os.Parcelable.Creator
+            public SavedState createFromParcel(Parcel parcel) {
+                return new SavedState(parcel);
+            }
+
+            @Override // android.os.Parcelable.Creator
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        };
+
+        public SavedState(Parcel input) {
+            super(input);
+        }
+
+        public SavedState(Parcelable parcelable) {
+            super(parcelable);
+        }
+
+        @Override // android.view.View.BaseSavedState, android.os.Parcelable
+        public void writeToParcel(Parcel out, int flags) {
+            super.writeToParcel(out, flags);
+        }
+    }
+}

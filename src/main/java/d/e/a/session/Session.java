@@ -1,0 +1,36 @@
+package d.e.a.session;
+
+import app.card.model.CardDeck;
+import app.catalog.CatalogMarker;
+
+import java.util.Hashtable;
+import java.util.Map;
+import java.util.Random;
+
+/**
+ * State for one session: the settings it was built from, its own Random and a table of counts.
+ */
+public class Session {
+
+    // == fields ==
+
+    public final CatalogMarker settings;
+
+    public final Random random;
+
+    public final Map<String, Integer> counts;
+
+    // --- runtime fields ---
+
+    public CardDeck renderer = null;
+
+    // == constructors ==
+
+    public Session(CatalogMarker settings) {
+        this.settings = settings;
+        this.random = new Random();
+        // Hashtable is synchronized and throws NullPointerException on a null key or value.
+        this.counts = new Hashtable<>();
+    }
+
+}

@@ -1,0 +1,8 @@
+package d.e.a.ui;
+
+/**
+ * Marker interface with no members; PaintSet implements it.
+ */
+public interface PaintStyle {
+
+}

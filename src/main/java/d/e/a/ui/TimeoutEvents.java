@@ -1,0 +1,13 @@
+package d.e.a.ui;
+
+public interface TimeoutEvents {
+    /**
+     * IdleTimer calls onTimeout on every elapsed delay, and onCancelled only on a cancel after at
+     * least one timeout.
+     */
+    public interface Listener {
+        void onTimeout();
+
+        void onCancelled();
+    }
+}
