@@ -9,10 +9,10 @@ public class BrushSizeList extends ArrayList<Integer> {
 
     public BrushSizeList(PaintCardActivity activity) {
         this.activity = activity;
-        // The order is 5, then 3, then 4, and 4 is added only when card.uuid is not -1.
+        // The order is 5, then 3, then 4, and 4 is added only when card.soundRes is not -1.
         add(5);
         add(3);
-        if (activity.card.uuid != -1) {
+        if (activity.card.soundRes != -1) {
             add(4);
         }
     }

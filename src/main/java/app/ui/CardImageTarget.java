@@ -5,11 +5,11 @@ import android.view.Window;
 
 import com.melretia.cardforkids.CardActivity;
 
-import d.b.a.r.h.c_2;
-import d.b.a.r.i.b_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import d.e.a.ui.FitDrawable;
 
-public class CardImageTarget extends c_2 {
+public class CardImageTarget extends CustomTarget<Drawable> {
     public final CardActivity activity;
 
     public CardImageTarget(CardActivity activity) {
@@ -17,12 +17,11 @@ public class CardImageTarget extends c_2 {
     }
 
     /**
-     * Shows the loaded resource as the window background, wrapped in FitDrawable. resource must be
-     * a Drawable or the cast throws.
+     * Shows the loaded resource as the window background, wrapped in FitDrawable.
      */
     @Override
-    public void c(Object resource, b_2 transition) {
-        Drawable drawable = (Drawable) resource;
+    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+        Drawable drawable = resource;
         Window window = activity.getWindow();
         window.setBackgroundDrawable(new FitDrawable(drawable));
     }
@@ -31,6 +30,6 @@ public class CardImageTarget extends c_2 {
      * Nothing is cleared here, so the previous background stays.
      */
     @Override
-    public void h(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
     }
 }

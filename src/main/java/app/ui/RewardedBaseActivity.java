@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.util.Log;
 
-import c.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
@@ -22,7 +22,7 @@ import d.e.a.model.Language;
 /**
  * Base activity that applies the stored locale before attaching, and loads and shows rewarded ads.
  */
-public class RewardedBaseActivity extends h {
+public class RewardedBaseActivity extends AppCompatActivity {
     public RewardedAd rewardedAd;
     public LocaleApi store = null;
 

@@ -21,8 +21,8 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.widget.ImageView;
 
-import c.b.p.m;
-import c.i.l.d_2;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.view.GestureDetectorCompat;
 
 import d.c.b.a.h.a.p43;
 import app.path.drawable.QuabeMexDrawable;
@@ -31,10 +31,9 @@ import app.path.model.PathGroup;
 import app.path.model.QuabeMex;
 import app.path.model.TextMarker;
 import app.card.touch.PanGesture;
-import app.card.Styleable;
+import com.melretia.cardforkids.R;
 import app.card.model.vector.PathData;
 import app.card.model.vector.ScaleOptions;
-import app.card.model.vector.VectorData;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -42,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class QuabeMexView extends m implements ScaleGestureDetector.OnScaleGestureListener, PanGesture.Listener, GestureDetector.OnGestureListener {
+public class QuabeMexView extends AppCompatImageView implements ScaleGestureDetector.OnScaleGestureListener, PanGesture.Listener, GestureDetector.OnGestureListener {
     public boolean fitToView;
     public PathGroup pathModel;
     public QuabeMexDrawable pathDrawable;
@@ -67,7 +66,7 @@ public class QuabeMexView extends m implements ScaleGestureDetector.OnScaleGestu
     public boolean paintMode = false;
     public ScaleGestureDetector scaleDetector;
     public PanGesture moveDetector;
-    public d_2 gestureDetector;
+    public GestureDetectorCompat gestureDetector;
 
     public QuabeMexView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
@@ -75,7 +74,7 @@ public class QuabeMexView extends m implements ScaleGestureDetector.OnScaleGestu
         setLayerType(1, null);
         this.scaleDetector = new ScaleGestureDetector(context, this);
         this.moveDetector = new PanGesture(context, this);
-        this.gestureDetector = new d_2(context, this);
+        this.gestureDetector = new GestureDetectorCompat(context, this);
         setupAttributes(attrs);
         this.density = getResources().getDisplayMetrics().density;
     }
@@ -136,7 +135,7 @@ public class QuabeMexView extends m implements ScaleGestureDetector.OnScaleGestu
     }
 
     private void setupAttributes(AttributeSet attrs) {
-        TypedArray attributes = getContext().getTheme().obtainStyledAttributes(attrs, Styleable.QuabeMexView, 0, 0);
+        TypedArray attributes = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.QuabeMexView, 0, 0);
         this.lockedTouch = attributes.getBoolean(0, false);
         try {
             attributes.getResourceId(1, -1);
@@ -169,7 +168,7 @@ public class QuabeMexView extends m implements ScaleGestureDetector.OnScaleGestu
             if (pathGroup != null) {
                 for (QuabeMex quabeMex : pathGroup.paths) {
                     PathData pathData = quabeMex.spec;
-                    if (!pathData.hidden && !pathData.locked && pathData.getId() == id) {
+                    if (!pathData.hidden && !pathData.hasFill && pathData.computeHash() == id) {
                         target = quabeMex;
                         break;
                     }
@@ -180,13 +179,13 @@ public class QuabeMexView extends m implements ScaleGestureDetector.OnScaleGestu
             if (pathGroup != null) {
                 for (QuabeMex quabeMex : pathGroup.paths) {
                     PathData pathData = quabeMex.spec;
-                    if (!pathData.hidden && !pathData.locked) {
+                    if (!pathData.hidden && !pathData.hasFill) {
                         target = quabeMex;
                         break;
                     }
                 }
             }
-            target.highlightBitmap = highlight;
+            target.bitmap = highlight;
             target.highlighted = true;
             target.notifyChanged();
         }
@@ -291,7 +290,7 @@ public class QuabeMexView extends m implements ScaleGestureDetector.OnScaleGestu
         int width = quabeMexDrawable.intrinsicWidth;
         int height = quabeMexDrawable.intrinsicHeight;
         Context context = getContext();
-        VectorData vector = this.pathModel.spec;
+        app.card.model.vector.PathGroup vector = this.pathModel.spec;
         QuabeMexView quabeMexView = new QuabeMexView(context, null);
         quabeMexView.pathModel = new PathGroup(vector, quabeMexView.matrix, quabeMexView.density, quabeMexView.paintMode);
         quabeMexView.initialScale = 0.0f;
@@ -317,7 +316,7 @@ public class QuabeMexView extends m implements ScaleGestureDetector.OnScaleGestu
         }
     }
 
-    public VectorData getVector() {
+    public app.card.model.vector.PathGroup getVector() {
         PathGroup pathGroup = this.pathModel;
         if (pathGroup != null) {
             return pathGroup.spec;
@@ -325,7 +324,7 @@ public class QuabeMexView extends m implements ScaleGestureDetector.OnScaleGestu
         return null;
     }
 
-    public void loadVector(VectorData vector, float initialScale) {
+    public void loadVector(app.card.model.vector.PathGroup vector, float initialScale) {
         this.pathDrawable = null;
         this.scaleFactor = 1.0f;
         this.fitScale = 1.0f;
@@ -478,8 +477,8 @@ public class QuabeMexView extends m implements ScaleGestureDetector.OnScaleGestu
                         }
                         if (hit) {
                             arrayList.add(quabeMex);
-                            quabeMex.scaleX = x;
-                            quabeMex.scaleY = y;
+                            quabeMex.x = x;
+                            quabeMex.y = y;
                         }
                     }
                 }
@@ -665,7 +664,7 @@ public class QuabeMexView extends m implements ScaleGestureDetector.OnScaleGestu
             view.moveStarted = false;
             panGesture.reset();
         }
-        this.gestureDetector.a.a(event);
+        this.gestureDetector.onTouchEvent(event);
         if (this.scaling && this.scaleFinished && event.getAction() == 1) {
             this.scaling = false;
         }
@@ -691,7 +690,7 @@ public class QuabeMexView extends m implements ScaleGestureDetector.OnScaleGestu
         this.paintMode = paintMode;
     }
 
-    public void setVector(VectorData vector) {
+    public void setVector(app.card.model.vector.PathGroup vector) {
         loadVector(vector, 50.0f);
     }
 

@@ -10,7 +10,7 @@ public class Card implements Serializable {
     public String uuid;
     public int cardId;
     public List<CardItem> items;
-    public int tapCount = 0;
+    public int nextItemIndex = 0;
     public boolean interesting = false;
 
     /**

@@ -6,14 +6,14 @@ import java.io.Serializable;
 import java.util.Random;
 
 public class CardItem implements Serializable {
-    public boolean enabled = true;
+    public boolean coloringLocked = true;
     public int imageRes;
     public int soundRes;
     public int nameRes;
     public int[] voiceRes;
     public final int delayMs;
     public final int coloringRes;
-    public boolean paintable;
+    public boolean paintLocked;
     public int paintRes;
 
     /**
@@ -40,7 +40,7 @@ public class CardItem implements Serializable {
         this.voiceRes = voiceRes;
         this.delayMs = delayMs;
         this.coloringRes = coloringRes;
-        this.paintable = paintable;
+        this.paintLocked = paintable;
         this.paintRes = paintRes;
     }
 

@@ -90,7 +90,7 @@ public class QuabeMexDrawable extends Drawable {
         if (clipEnabled) {
             // even-odd fill of this rect plus the paths masks everything outside them
             clipPath.reset();
-            clipPath.addRect(0, 0, spec.scaledWidth, spec.boundsHeight, Path.Direction.CW);
+            clipPath.addRect(0, 0, spec.boundsWidth, spec.boundsHeight, Path.Direction.CW);
             clipPath.setFillType(Path.FillType.EVEN_ODD);
         }
         for (QuabeMex path : spec.paths) {
@@ -107,7 +107,7 @@ public class QuabeMexDrawable extends Drawable {
                 // A texture applies only when the spec has no fill of its own. While animating,
                 // fillPaint is prepared as well, because boundaryPath is drawn with it further
                 // down.
-                boolean hasTexture = path.hasTexture && path.spec.hasFill == false;
+                boolean hasTexture = path.highlighted && path.spec.hasFill == false;
                 if (hasTexture || path.animating) {
                     if (path.bitmap != null) {
                         BitmapShader shader =
@@ -188,8 +188,9 @@ public class QuabeMexDrawable extends Drawable {
                             Shader shader = null;
                             switch (gradient.type) {
                                 case LINEAR:
-                                    // One stop uses the single-colour constructor, because the
-                                    // colour-array constructors require at least two colours.
+                                    // One stop uses the two-colour constructor with that colour at
+                                    // both ends (a solid fill), because the colour-array
+                                    // constructors require at least two colours.
                                     if (size == 1) {
                                         shader =
                                                 new LinearGradient(
@@ -198,7 +199,7 @@ public class QuabeMexDrawable extends Drawable {
                                                         gradient.endX,
                                                         gradient.endY,
                                                         colors[0],
-                                                        (int) offsets[0],
+                                                        colors[0],
                                                         Shader.TileMode.CLAMP);
                                     } else if (size > 1) {
                                         shader =
@@ -220,7 +221,7 @@ public class QuabeMexDrawable extends Drawable {
                                                         gradient.centerY,
                                                         gradient.radius,
                                                         colors[0],
-                                                        (int) offsets[0],
+                                                        colors[0],
                                                         Shader.TileMode.CLAMP);
                                     } else if (size > 1) {
                                         shader =
@@ -240,7 +241,7 @@ public class QuabeMexDrawable extends Drawable {
                                                         gradient.centerX,
                                                         gradient.centerY,
                                                         colors[0],
-                                                        (int) offsets[0]);
+                                                        colors[0]);
                                     } else if (size > 1) {
                                         shader =
                                                 new SweepGradient(

@@ -3,7 +3,6 @@ package app.path.model;
 import android.graphics.Matrix;
 
 import app.card.model.vector.Gradient;
-import app.card.model.vector.data.GradientStop;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +27,7 @@ public class GradientData {
         // The type is mapped by ordinal, so GradientType must keep the source enum's order.
         type = GradientType.values()[data.type.ordinal()];
         stops = new ArrayList<>(data.stops.size());
-        for (GradientStop data1 : data.stops) {
+        for (app.card.model.vector.ColorStop data1 : data.stops) {
             stops.add(new ColorStop(data1));
         }
     }

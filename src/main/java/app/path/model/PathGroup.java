@@ -3,7 +3,6 @@ package app.path.model;
 import android.graphics.Matrix;
 
 import app.card.model.vector.PathData;
-import app.card.model.vector.data.VectorSpec;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +13,7 @@ import java.util.List;
  */
 public class PathGroup {
 
-    public PathGroup(VectorSpec spec, Matrix matrix, float zoom, boolean fillOnly) {
+    public PathGroup(app.card.model.vector.PathGroup spec, Matrix matrix, float zoom, boolean fillOnly) {
         this.spec = spec;
         this.width = spec.viewportWidth;
         this.height = spec.viewportHeight;
@@ -29,7 +28,7 @@ public class PathGroup {
         }
     }
 
-    public VectorSpec spec;
+    public app.card.model.vector.PathGroup spec;
     public float width, height;
     public final List<Matrix> transforms = new ArrayList<>();
     public List<QuabeMex> paths = new ArrayList<>();

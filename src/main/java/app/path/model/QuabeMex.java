@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.util.Log;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.core.graphics.PathParser;
 
 import app.card.model.vector.PathData;
 import app.card.model.vector.ScaleOptions;
@@ -30,7 +30,7 @@ public class QuabeMex extends Path {
     public final Paint strokePaint;
     public final Paint whitePaint;
     public final PathData spec;
-    public boolean hasTexture;
+    public boolean highlighted;
     public float scale = 1;
     public float fillStrokeWidth = 0;
     public List<GradientData> gradients;
@@ -39,10 +39,10 @@ public class QuabeMex extends Path {
     public Bitmap bitmap;
     public float translateX = 0;
     public float translateY = 0;
-    public float scaleX;
-    public float scaleY;
-    public float offsetX;
-    public float offsetY;
+    public Float x;
+    public Float y;
+    public float pivotX;
+    public float pivotY;
     public List<Matrix> matrices;
     public float strokeWidth = 1;
     public float markerScale = 1;
@@ -60,7 +60,7 @@ public class QuabeMex extends Path {
      * spec.gradient is set and stays null otherwise.
      */
     public QuabeMex(PathData spec, Matrix matrix, float zoom, boolean fillOnly) {
-        super(AppCompatDelegateImpl.i.p(spec.clipData));
+        super(PathParser.createPathFromPathData(spec.clipData));
         this.spec = spec;
         this.matrix = matrix;
         this.zoom = zoom;

@@ -1,7 +1,9 @@
 package app.ui.adapters;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,6 +40,27 @@ public class PaletteAdapter extends RecyclerView.Adapter<PaletteAdapter.PaletteV
         selectedMargin = (int) context.getResources().getDimension(R.dimen.palette_item_margin_selected);
     }
 
+    @Override
+    public PaletteViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.palette_item, parent, false);
+        return new PaletteViewHolder(row);
+    }
+
+    @Override
+    public void onBindViewHolder(PaletteViewHolder holder, int position) {
+        PaletteItemView itemView = new PaletteItemView();
+        itemView.view = holder.progressView;
+        itemView.item = colors.get(position);
+        itemView.progressView = holder.progressView;
+        itemView.topMargin = topMargin;
+        itemView.bottomMargin = bottomMargin;
+        itemView.horizontalMargin = leftMargin;
+        itemView.selectedMargin = selectedMargin;
+        holder.item = itemView;
+        itemView.bind();
+        holder.itemView.setOnClickListener(v -> holder.notifySelected(listener, v));
+    }
+
     public interface PaletteListener {
         void onSelected(int position, PaletteItemView item);
     }
@@ -52,9 +75,9 @@ public class PaletteAdapter extends RecyclerView.Adapter<PaletteAdapter.PaletteV
         }
 
         public void notifySelected(final PaletteListener listener, View v) {
-            // Reports e() as the position, together with the holder's item, which is null until
-            // assigned.
-            listener.onSelected(e(), item);
+            // Reports getAdapterPosition() as the position, together with the holder's item, which
+            // is null until assigned.
+            listener.onSelected(getAdapterPosition(), item);
         }
     }
 }

@@ -42,8 +42,8 @@ public class PaletteItemView {
             progressView.setFillColors(item.indices);
             progressView.setPositions(item.weights);
         }
-        progressView.setCount(item.progress.first);
-        progressView.setValue(item.progress.second);
+        progressView.setCount(item.progress.total);
+        progressView.setValue(item.progress.count);
         // Redraws once, after all the setters have run.
         progressView.invalidate();
     }

@@ -3,7 +3,7 @@ package com.melretia.cardforkids;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import c.q.f;
+import androidx.multidex.MultiDexApplication;
 
 import app.service.LocaleApi;
 import app.service.LocaleManager;
@@ -13,7 +13,7 @@ import app.service.SoundPlayer;
 
 import java.util.UUID;
 
-public class Application extends f {
+public class Application extends MultiDexApplication {
     public LocaleApi languageSource = null;
     public SoundPlayer rewardManager = null;
     public PurchaseApi premiumState = null;

@@ -18,13 +18,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.MemoryCategory;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import d.b.a.n.w.c.i;
-import d.b.a.n.w.c.k;
-import d.b.a.n.w.c.m;
-import d.b.a.n.w.c.r;
 import d.c.b.a.h.a.p43;
 import app.card.model.CardItem;
 import app.card.model.Keyframe;
@@ -231,9 +230,9 @@ public class CardActivity extends RewardedBaseActivity {
         hasDelay = secondsDelay != null;
 
         cardImage = (ImageView)findViewById(R.id.image);
-        d.b.a.r.a options;
+        RequestOptions options;
 
-        d.b.a.b_2.d(getApplicationContext()).e(d.b.a.e.NORMAL);
+        Glide.get(getApplicationContext()).setMemoryCategory(MemoryCategory.NORMAL);
 
         if(showFacts) {
             if(backgroundView == null)
@@ -247,28 +246,21 @@ public class CardActivity extends RewardedBaseActivity {
             cardImage.setPadding(0, 0, 0, 0);
             cardImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
             cardImage.setBackground(null);
-            d.b.a.r.a factsOptions = new d.b.a.r.e().p(m.a, new r());
-            factsOptions.B = true;
-            options = ((d.b.a.r.e) factsOptions).e();
+            options = new RequestOptions().fitCenter().autoClone();
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
             // The cardType extra is read only in landscape; an unknown id returns null and skips
             // that load.
             Integer cardType = (Integer)getIntent().getSerializableExtra("cardType");
             Keyframe parent = CategoryStore.getInstance().findById(cardType);
             if(parent != null) {
-                d.b.a.b_2.d(getApplicationContext()).e(d.b.a.e.NORMAL);
-                d.b.a.b_2.g(getApplicationContext())
-                        .l(parent.repeat)
-                        .u(new CardImageTarget(this));
+                Glide.get(getApplicationContext()).setMemoryCategory(MemoryCategory.NORMAL);
+                Glide.with(getApplicationContext()).load(parent.repeat).into(new CardImageTarget(this));
             }
-            options = new d.b.a.r.e().p(m.b, new k());
+            options = new RequestOptions().centerInside();
         } else
-            options = new d.b.a.r.e().p(m.c, new i());
+            options = new RequestOptions().centerCrop();
 
-        d.b.a.b_2.g(getApplicationContext())
-                .l(card.imageRes)
-                .a(options.i(cardImage.getDrawable()))
-                .w(cardImage);
+        Glide.with(getApplicationContext()).load(card.imageRes).apply(options.placeholder(cardImage.getDrawable())).into(cardImage);
 
         cardImage.setOnClickListener(this::imageTap);
         TextView text = (TextView) findViewById(R.id.textView);
@@ -407,8 +399,8 @@ public class CardActivity extends RewardedBaseActivity {
 
         // Failures are ignored so that super.onDestroy always runs.
         try {
-            d.b.a.b_2.d(getApplicationContext()).b();
-            d.b.a.b_2.d(getApplicationContext()).c();
+            Glide.get(getApplicationContext()).clearMemory();
+            Glide.get(getApplicationContext()).clearDiskCache();
         } catch (Exception e) {
         }
         super.onDestroy();

@@ -14,13 +14,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.MemoryCategory;
 import com.melretia.cardforkids.widget.ImageViewExt;
 
 import d.c.b.a.h.a.p43;
 import d.e.a.ui.Dimensions;
 import app.card.model.CardDeck;
 import app.card.model.CardItem;
-import app.card.model.CardSet;
+import app.card.model.Card;
 import app.catalog.CatalogRegistry;
 import app.service.FeedbackSoundLoader;
 import app.service.LocaleApi;
@@ -67,7 +69,7 @@ public class CardGameActivity extends RewardedBaseActivity {
 
     @Override
     public void onBackPressed() {
-        Dimensions.reset();
+        super.onBackPressed();
         backHit = true;
     }
 
@@ -87,7 +89,7 @@ public class CardGameActivity extends RewardedBaseActivity {
         session.renderer = new CardDeck();
         ArrayList<CardItem> picked = new ArrayList<>();
         ArrayList<String> pickedKeys = new ArrayList<>();
-        List<CardSet> sets = ((CatalogRegistry) session.catalog).categories.get(cardType);
+        List<Card> sets = ((CatalogRegistry) session.catalog).categories.get(cardType);
         CardDeck round;
         // An empty category yields the fresh, empty CardDeck.
         if (sets.isEmpty()) {
@@ -102,11 +104,11 @@ public class CardGameActivity extends RewardedBaseActivity {
             while (picked.size() < count) {
                 int index = session.random.nextInt(sets.size());
                 if (!usedSets.contains(index)) {
-                    CardSet set = sets.get(index);
+                    Card set = sets.get(index);
                     List<CardItem> items = set.items;
                     if (!items.isEmpty()) {
                         picked.add(items.get(session.random.nextInt(items.size())));
-                        pickedKeys.add(set.key);
+                        pickedKeys.add(set.uuid);
                         usedSets.add(index);
                     }
                 }
@@ -142,7 +144,7 @@ public class CardGameActivity extends RewardedBaseActivity {
             String correctKey = pickedKeys.get(correctIndex);
             session.usageCounts.put(correctKey, minUsage + 1);
             round = session.renderer;
-            round.correctIndex = correctIndex;
+            round.index = correctIndex;
         }
         currentRound = round;
 
@@ -214,7 +216,7 @@ public class CardGameActivity extends RewardedBaseActivity {
             backButton.setOnTouchListener((v, event) -> { backTap(v); backHit = true; return false; });
 
         cardDeck = new Session(CatalogRegistry.getInstance());
-        d.b.a.b_2.d(getApplicationContext()).e(d.b.a.e.HIGH);
+        Glide.get(getApplicationContext()).setMemoryCategory(MemoryCategory.HIGH);
         // Falls back to a FeedbackSoundLoader when the Application holds no player.
         rewardManager = app.rewardManager != null ? app.rewardManager : new FeedbackSoundLoader(this);
         languageSource = app.languageSource;
@@ -227,7 +229,7 @@ public class CardGameActivity extends RewardedBaseActivity {
 
     /**
      * Rows and columns are swapped in landscape. Example: width 1080, 2 columns, padding 8,
-     * densityDpi 480 gives dpi 3 and cardWidth 540 - 3*8*3 = 468. The width division is integer.
+     * density 3 (480 dpi) gives cardWidth 540 - 3*8*3 = 468. The width division is integer.
      */
     public final void layoutGrid(Configuration configuration) {
         boolean landscape = configuration.orientation == Configuration.ORIENTATION_LANDSCAPE;
@@ -241,7 +243,7 @@ public class CardGameActivity extends RewardedBaseActivity {
 
         int resolutionX = screenMetrics.viewportWidth;
         int resolutionY = (screenMetrics.viewportHeight - (int)topBarHeight);
-        float dpi = (float)screenMetrics.density/DisplayMetrics.DENSITY_DEFAULT;
+        float dpi = screenMetrics.density;
         int cardWidth = Math.round((resolutionX / columns) - (columns + 1)*padding*dpi);
         int cardHeight = Math.round((resolutionY / rows) - (rows + 1)*padding*dpi);
 
@@ -264,6 +266,7 @@ public class CardGameActivity extends RewardedBaseActivity {
         } else {
             cardAdapter.cardWidth = cardSize.x;
             cardAdapter.cardHeight = cardSize.y;
+            cardAdapter.notifyDataSetChanged();
         }
     }
 
@@ -356,8 +359,8 @@ public class CardGameActivity extends RewardedBaseActivity {
     @Override
     public void onDestroy() {
         try {
-            d.b.a.b_2.d(getApplicationContext()).b();
-            d.b.a.b_2.d(getApplicationContext()).c();
+            Glide.get(getApplicationContext()).clearMemory();
+            Glide.get(getApplicationContext()).clearDiskCache();
         } catch (Exception e) {
         }
 

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.bumptech.glide.Glide;
 import com.quabemex.QuabeMexView;
 
 import app.path.model.AnimationEndListener;
@@ -35,7 +36,8 @@ import app.ui.RewardedBaseActivity;
 import app.ui.adapters.PaletteAdapter;
 import app.ui.adapters.PaletteItemView;
 import app.card.model.CardItem;
-import app.card.model.Palette;
+import app.card.model.shape.Frame;
+import app.card.model.shape.ProgressCounter;
 import app.card.model.vector.ColorStop;
 import app.card.model.vector.PathData;
 import app.card.model.vector.PathGroup;
@@ -83,7 +85,7 @@ public class ColorCardActivity extends RewardedBaseActivity {
     public final TimeoutEvents debouncer = new IdleTimer(5 * 1000);
 
     public CardItem card;
-    public Palette.ProgressCounter remainingCounter;
+    public ProgressCounter remainingCounter;
 
     public boolean paletteMode = true;
     public boolean editMode = false;
@@ -117,9 +119,9 @@ public class ColorCardActivity extends RewardedBaseActivity {
         RecyclerView.ItemAnimator animator = this.paletteList.getItemAnimator();
 
         if (animator != null) {
-            animator.d_4 = 1400L;
-            animator.f = 400L;
-            animator.e = 400L;
+            animator.setRemoveDuration(1400L);
+            animator.setChangeDuration(400L);
+            animator.setMoveDuration(400L);
         }
 
         if (this.editMode) {
@@ -202,9 +204,9 @@ public class ColorCardActivity extends RewardedBaseActivity {
         this.debouncer.cancel();
 
         if (this.paletteMode) {
-            pathView.e(selectedItem.item.key);
+            pathView.focusOnPath(selectedItem.item.key);
         } else {
-            pathView.e(null);
+            pathView.focusOnPath(null);
         }
     }
 
@@ -250,18 +252,18 @@ public class ColorCardActivity extends RewardedBaseActivity {
     }
 
     public void onCommitClick(View view) {
-        this.pathView.f(true);
+        this.pathView.commitTransform(true);
     }
 
     public void onResetSizeClick(View view) {
-        this.pathView.f(false);
+        this.pathView.commitTransform(false);
     }
 
     public void selectFirstColor() {
-        RecyclerView.ViewHolder holder = this.paletteList.E(0);
+        RecyclerView.ViewHolder holder = this.paletteList.findViewHolderForAdapterPosition(0);
         if (holder != null) {
             PaletteAdapter.PaletteViewHolder pvh = (PaletteAdapter.PaletteViewHolder) holder;
-            selectPaletteItem(holder.e(), pvh.paletteItem);
+            selectPaletteItem(holder.getAdapterPosition(), pvh.item);
         }
     }
 
@@ -284,9 +286,9 @@ public class ColorCardActivity extends RewardedBaseActivity {
 
         // remove the highlight from the paths of the previous color
         if (this.selectedItem != null && this.selectedItem.item != item.item) {
-            Integer previousKey = pathView.x;
+            Integer previousKey = pathView.defaultPathId;
             if (previousKey != null) {
-                for (QuabeMex path : (ArrayList<QuabeMex>) pathView.g.getPaths(previousKey)) {
+                for (QuabeMex path : (ArrayList<QuabeMex>) pathView.pathDrawable.getPathsOfType(previousKey)) {
                     path.highlighted = false;
                     path.notifyChanged();
                 }
@@ -295,14 +297,14 @@ public class ColorCardActivity extends RewardedBaseActivity {
 
         // highlight the paths of the newly selected color
         int key = item.item.key;
-        pathView.x = key;
-        if (pathView.g != null) {
-            ArrayList<QuabeMex> paths = (ArrayList<QuabeMex>) pathView.g.getPaths(key);
+        pathView.defaultPathId = key;
+        if (pathView.pathDrawable != null) {
+            ArrayList<QuabeMex> paths = (ArrayList<QuabeMex>) pathView.pathDrawable.getPathsOfType(key);
             if (!paths.isEmpty()) {
                 for (QuabeMex path : paths) {
                     // The highlight is assigned once and kept for later selections.
-                    if (path.highlight == null) {
-                        path.highlight = pathView.y;
+                    if (path.bitmap == null) {
+                        path.bitmap = pathView.highlightBitmap;
                     }
                     path.highlighted = true;
                     path.notifyChanged();
@@ -445,9 +447,9 @@ public class ColorCardActivity extends RewardedBaseActivity {
 
         this.bottomLayout.setVisibility(View.VISIBLE);
 
-        Map<Integer, Palette.Frame> frames = new HashMap<>();
+        Map<Integer, Frame> frames = new HashMap<>();
 
-        Palette.Frame frame;
+        Frame frame;
 
         for (PathData part : pathData.paths) {
             // Same filter as initRemainingCounter, so the per-color totals add up to the overall
@@ -466,7 +468,7 @@ public class ColorCardActivity extends RewardedBaseActivity {
             if (frames.containsKey(hash)) {
                 frame = frames.get(hash);
             } else {
-                frame = new Palette.Frame(hash);
+                frame = new Frame(hash);
                 frame.sortOrder = part.strokeId;
                 frame.indices = part.toIntArray();
 
@@ -498,7 +500,7 @@ public class ColorCardActivity extends RewardedBaseActivity {
 
         // Fully colored groups are removed, so the palette lists only colors with parts left to
         // fill.
-        for (Iterator<Map.Entry<Integer, Palette.Frame>> i = frames.entrySet().iterator(); i.hasNext(); ) {
+        for (Iterator<Map.Entry<Integer, Frame>> i = frames.entrySet().iterator(); i.hasNext(); ) {
             if (i.next().getValue().progress.isComplete()) {
                 i.remove();
             }
@@ -508,7 +510,7 @@ public class ColorCardActivity extends RewardedBaseActivity {
         // Labels run from 1 in HashMap iteration order, not in the order parts appear in the file.
         // The loop below assigns the same numbers by walking keySet() of the same unchanged map,
         // which gives the same order, so a part's number matches its palette label.
-        for (Iterator<Map.Entry<Integer, Palette.Frame>> i = frames.entrySet().iterator(); i.hasNext(); ) {
+        for (Iterator<Map.Entry<Integer, Frame>> i = frames.entrySet().iterator(); i.hasNext(); ) {
             i.next().getValue().label = String.valueOf(index++);
         }
 
@@ -547,7 +549,7 @@ public class ColorCardActivity extends RewardedBaseActivity {
         if (this.remainingCounter.isComplete()) {
             this.adviceView.setVisibility(View.GONE);
             this.debouncer.cancel();
-            this.pathView.f(false);
+            this.pathView.commitTransform(false);
             saveProgress();
             this.bottomLayout.setVisibility(View.GONE);
             // Plays sounds 5 and 3, then 4 only when the card has its own sound. eventTracker is
@@ -567,7 +569,7 @@ public class ColorCardActivity extends RewardedBaseActivity {
     }
 
     public final void initRemainingCounter(PathGroup pathData) {
-        Palette.ProgressCounter remainingCounter = new Palette.ProgressCounter();
+        ProgressCounter remainingCounter = new ProgressCounter();
 
         for (PathData part : pathData.paths) {
             if (part.strokeId == null && part.gradient == null) {
@@ -699,21 +701,21 @@ public class ColorCardActivity extends RewardedBaseActivity {
             if (!this.editMode && this.selectedItem.item.progress.isComplete()) {
                 eventTracker.play(6);
 
-                if (this.paletteAdapter.items.size() > 0) {
-                    this.paletteAdapter.items.remove(this.selectedItem.item);
-                    this.paletteAdapter.a.a(this.selectedPosition, 1);
+                if (this.paletteAdapter.colors.size() > 0) {
+                    this.paletteAdapter.colors.remove(this.selectedItem.item);
+                    this.paletteAdapter.notifyItemRangeRemoved(this.selectedPosition, 1);
                 }
                 this.selectedItem = null;
 
-                RecyclerView.ViewHolder holder = this.paletteList.E(selectedPosition);
+                RecyclerView.ViewHolder holder = this.paletteList.findViewHolderForAdapterPosition(selectedPosition);
 
                 if (holder == null) {
-                    holder = this.paletteList.E(selectedPosition - 1);
+                    holder = this.paletteList.findViewHolderForAdapterPosition(selectedPosition - 1);
                 }
 
                 if (holder != null) {
                     PaletteAdapter.PaletteViewHolder pvh = (PaletteAdapter.PaletteViewHolder) holder;
-                    selectPaletteItem(holder.e(), pvh.paletteItem);
+                    selectPaletteItem(holder.getAdapterPosition(), pvh.item);
                 }
             }
         }
@@ -743,8 +745,8 @@ public class ColorCardActivity extends RewardedBaseActivity {
         }
 
         try {
-            d.b.a.b_2.d(getApplicationContext()).b();
-            d.b.a.b_2.d(getApplicationContext()).c();
+            Glide.get(getApplicationContext()).clearMemory();
+            Glide.get(getApplicationContext()).clearDiskCache();
         } catch (Exception ignored) {
         }
 

@@ -19,6 +19,10 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ProgressBar;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.MemoryCategory;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -302,8 +306,8 @@ public class MainActivity extends StoreActivity {
             audioPlayer = null;
         }
         try {
-            d.b.a.b_2.d(this).b();
-            d.b.a.b_2.d(this).c();
+            Glide.get(this).clearMemory();
+            Glide.get(this).clearDiskCache();
         } catch (Exception ignored) {
 
         }
@@ -371,18 +375,18 @@ public class MainActivity extends StoreActivity {
         if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             marginRight = 0;
             // Portrait: the menu strip takes gridSize.y of the height.
-            areaSize.y = screenMetrics.height - gridSize.y - marginTop;
-            areaSize.x = screenMetrics.width;
+            areaSize.y = screenMetrics.viewportHeight - gridSize.y - marginTop;
+            areaSize.x = screenMetrics.viewportWidth;
         } else {
             // Landscape: the menu column takes gridSize.x on the right, so both the grid and the
             // ad are inset by it.
             marginRight = gridSize.x;
-            areaSize.x = screenMetrics.width - marginRight;
-            areaSize.y = screenMetrics.height - marginTop;
+            areaSize.x = screenMetrics.viewportWidth - marginRight;
+            areaSize.y = screenMetrics.viewportHeight - marginTop;
         }
 
-        // density relative to the 160 dpi baseline
-        float density = screenMetrics.densityDpi / 160.0F;
+        // density relative to the 160 dpi baseline (Dimensions divides densityDpi by 160)
+        float density = screenMetrics.density;
         // The division is integer before subtracting the scaled gaps. For example, width 1080, 3
         // columns, padding 4 and 440 dpi (density 2.75) give 360 − 4·4·2.75 = 316.
         int cardWidth = Math.round(areaSize.x / numColumns - (numColumns + 1) * padding * density);
@@ -423,10 +427,10 @@ public class MainActivity extends StoreActivity {
     public final void populateMenu() {
         final CategoryStore repository = (CategoryStore) menuRepository;
         final LocaleManager loc = (LocaleManager) application.languageSource;
-        String languageCode = loc.languageCode();
+        String languageCode = loc.preferredLanguage();
 
         final List<Keyframe> menuItems = Language.Hindi.code.equals(languageCode)
-                ? repository.hindiCategories
+                ? repository.categoriesBasic
                 : repository.categories;
 
         Configuration configuration = getResources().getConfiguration();
@@ -436,15 +440,15 @@ public class MainActivity extends StoreActivity {
 
         final Point itemSize;
         if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            int s = Math.round(screenMetrics.width / columns - (columns + 1) * interTilePadding * screenMetrics.densityDpi);
+            int s = Math.round(screenMetrics.viewportWidth / columns - (columns + 1) * interTilePadding * screenMetrics.density);
             itemSize = new Point(s, s);
-            int height = itemSize.y + 2 * Math.round(padding * screenMetrics.densityDpi);
-            gridSize = new Point(screenMetrics.width, height);
+            int height = itemSize.y + 2 * Math.round(padding * screenMetrics.density);
+            gridSize = new Point(screenMetrics.viewportWidth, height);
         } else {
-            int s = Math.round(screenMetrics.height / columns - (columns + 1) * interTilePadding * screenMetrics.densityDpi);
+            int s = Math.round(screenMetrics.viewportHeight / columns - (columns + 1) * interTilePadding * screenMetrics.density);
             itemSize = new Point(s, s);
-            int width = itemSize.x + 2 * Math.round(0 * screenMetrics.densityDpi);
-            gridSize = new Point(width, screenMetrics.height);
+            int width = itemSize.x + 2 * Math.round(0 * screenMetrics.density);
+            gridSize = new Point(width, screenMetrics.viewportHeight);
         }
 
         ViewGroup.LayoutParams lp = getMenuGrid().getLayoutParams();
@@ -489,7 +493,7 @@ public class MainActivity extends StoreActivity {
         cards.clear();
         // The list is refilled in place because the adapter holds this same instance. type must be
         // a key in cardsByCategory, since addAll throws on a null list.
-        cards.addAll((List<Card>) ((CatalogRegistry) cardRepository).cardsByCategory.get(type));
+        cards.addAll((List<Card>) ((CatalogRegistry) cardRepository).categories.get(type));
 
         if (((PurchaseStore) purchases).premium) {
             // Premium users never see cards flagged as interesting.
@@ -502,17 +506,17 @@ public class MainActivity extends StoreActivity {
 
         Keyframe targetCategory = ((CategoryStore) menuRepository).findById(type);
         if (targetCategory != null) {
-            d.b.a.b_2.d(getApplicationContext()).e(d.b.a.e.NORMAL);
-            d.b.a.b_2.g(getApplicationContext())
-                    .l(targetCategory.repeat)
-                    .u(new d.b.a.r.h.c_2() {
+            Glide.get(getApplicationContext()).setMemoryCategory(MemoryCategory.NORMAL);
+            Glide.with(getApplicationContext())
+                    .load(targetCategory.repeat)
+                    .into(new CustomTarget<Drawable>() {
                         @Override
-                        public void h(Drawable placeholder) {
+                        public void onLoadCleared(Drawable placeholder) {
                         }
 
                         @Override
-                        public void c(Object resource, d.b.a.r.i.b_2 transition) {
-                            MainActivity.this.getWindow().setBackgroundDrawable(new FitDrawable((Drawable) resource));
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                            MainActivity.this.getWindow().setBackgroundDrawable(new FitDrawable(resource));
                         }
                     });
         }

@@ -19,13 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.bumptech.glide.Glide;
 import com.quabemex.QuabeMexView;
 import com.melretia.cardforkids.widget.DrawingView;
 
 import d.c.b.a.h.a.p43;
-import app.path.drawable.b_2;
-import app.path.model.c_2;
-import app.path.model.h;
+import app.path.drawable.QuabeMexDrawable;
+import app.path.model.QuabeMex;
 import app.ui.BrushSizeList;
 import app.ui.DrawingViewListener;
 import app.ui.PaintCardCallbacks;
@@ -33,10 +33,11 @@ import app.ui.PaintCardClickListener;
 import app.ui.RewardedBaseActivity;
 import app.ui.adapters.PaletteAdapter;
 import app.ui.adapters.PaletteItemView;
+import app.ui.drawing.DrawingCallbacks;
 import app.card.model.CardItem;
-import app.card.model.Frame;
+import app.card.model.shape.Frame;
 import app.card.model.vector.PathData;
-import app.cards.core.model.vector.PathGroup;
+import app.card.model.vector.PathGroup;
 import d.e.a.ui.IdleTimer;
 import d.e.a.ui.PaintSet;
 import d.e.a.ui.PaintStyle;
@@ -97,6 +98,7 @@ public class PaintCardActivity extends RewardedBaseActivity {
     public Runnable pendingAction;
     public SoundPlayer hintController;
     public PaintStyle canvasPainter;
+    public DrawingCallbacks drawingCallbacks;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -122,9 +124,9 @@ public class PaintCardActivity extends RewardedBaseActivity {
         // animator; a null animator leaves the defaults.
         RecyclerView.ItemAnimator itemAnimator = paletteList.getItemAnimator();
         if (itemAnimator != null) {
-            itemAnimator.d_4 = 1400L;
-            itemAnimator.f = 400L;
-            itemAnimator.e = 400L;
+            itemAnimator.setRemoveDuration(1400L);
+            itemAnimator.setChangeDuration(400L);
+            itemAnimator.setMoveDuration(400L);
         }
 
         hintController = new RewardSoundLoader(PaintCardActivity.this);
@@ -149,7 +151,7 @@ public class PaintCardActivity extends RewardedBaseActivity {
 
         // Premium users get no ad. Any failure while loading the ad is ignored so the screen still
         // opens.
-        if (!((PurchaseStore) ((Application) getApplication()).purchaseManager).premiumPurchased) {
+        if (!((PurchaseStore) ((Application) getApplication()).premiumState).premium) {
             try {
                 final AdView adView = findViewById(R.id.adView);
 
@@ -168,6 +170,21 @@ public class PaintCardActivity extends RewardedBaseActivity {
         pendingAction = this::checkCompletion;
 
         canvasPainter  = new PaintSet();
+        // Drawing pauses the idle hint; lifting the finger restarts it until the card is completed.
+        drawingCallbacks = new DrawingCallbacks() {
+            @Override
+            public void onDrawingStarted() {
+                ((IdleTimer) progressTracker).cancel();
+            }
+
+            @Override
+            public void onDrawingFinished() {
+                ((IdleTimer) progressTracker).cancel();
+                if (!completed) {
+                    ((IdleTimer) progressTracker).schedule();
+                }
+            }
+        };
         // The drawing listener is attached before loadCard so no stroke can arrive before the
         // painter exists.
         drawingView.setOnDrawingListener(new DrawingViewListener(PaintCardActivity.this));
@@ -229,10 +246,10 @@ public class PaintCardActivity extends RewardedBaseActivity {
             // getCurrentPaths has no drawable to search.
             delayHandler.postDelayed(() -> {
                 cardImage.setPaintMode(true);
-                cardImage.g(vector, 0.0F);
+                cardImage.loadVector(vector, 0.0F);
                 cardImage.setEnabled(true);
 
-                final List<c_2> currentPaths = getCurrentPaths();
+                final List<QuabeMex> currentPaths = getCurrentPaths();
                 highlightPaths(currentPaths);
             }, 700);
         } catch (IOException e) {
@@ -250,9 +267,9 @@ public class PaintCardActivity extends RewardedBaseActivity {
      */
     public void selectPaletteItem(int index) {
         PaletteAdapter.PaletteViewHolder holder =
-                (PaletteAdapter.PaletteViewHolder) paletteList.E(index);
+                (PaletteAdapter.PaletteViewHolder) paletteList.findViewHolderForAdapterPosition(index);
         if (holder != null) {
-            holder.e();
+            holder.getAdapterPosition();
             selectColor(holder.item, false);
         }
     }
@@ -263,7 +280,7 @@ public class PaintCardActivity extends RewardedBaseActivity {
      */
     public final void checkCompletion() {
         if (!completed) {
-            final List<c_2> currentPaths = getCurrentPaths();
+            final List<QuabeMex> currentPaths = getCurrentPaths();
             final PaintStyle painter = canvasPainter;
             final int width = cardImage.getWidth();
             final int height = cardImage.getHeight();
@@ -278,12 +295,12 @@ public class PaintCardActivity extends RewardedBaseActivity {
                 Canvas canvas = new Canvas(bitmap);
                 float canvasWidth = width;
                 float canvasHeight = height;
-                canvas.drawRect(0.0F, 0.0F, canvasWidth, canvasHeight, paintSet.backgroundPaint);
+                canvas.drawRect(0.0F, 0.0F, canvasWidth, canvasHeight, paintSet.grayPaint);
                 for (Path path : paths) {
                     canvas.drawPath(path, paintSet.strokePaint);
                 }
-                paintSet.maskPath.reset();
-                paintSet.maskPath.addRect(0.0F, 0.0F, canvasWidth, canvasHeight, Path.Direction.CW);
+                paintSet.path.reset();
+                paintSet.path.addRect(0.0F, 0.0F, canvasWidth, canvasHeight, Path.Direction.CW);
                 // The bounds start inverted (left = width, right = 0) so min and max shrink them
                 // to the target paths. With no target paths the scan loops do not run.
                 int left = width;
@@ -298,10 +315,10 @@ public class PaintCardActivity extends RewardedBaseActivity {
                     top = Math.min(top, (int) bounds.top);
                     bottom = Math.max(bottom, (int) bounds.bottom);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                        paintSet.maskPath.op(path, Path.Op.DIFFERENCE);
+                        paintSet.path.op(path, Path.Op.DIFFERENCE);
                     }
                 }
-                canvas.drawPath(paintSet.maskPath, paintSet.maskPaint);
+                canvas.drawPath(paintSet.path, paintSet.whitePaint);
                 // The coverage scan runs on a one-third thumbnail. A 900x600 view becomes 300x200,
                 // and bounds from 90 to 450 scan x from 30 to 150.
                 Bitmap thumbnail = ThumbnailUtils.extractThumbnail(bitmap,
@@ -333,12 +350,12 @@ public class PaintCardActivity extends RewardedBaseActivity {
             if (complete) {
                 hintController.play(6);
                 if (null != currentPaths) {
-                    for (c_2 path : currentPaths) {
+                    for (QuabeMex path : currentPaths) {
                         // Miter limit 1.0 takes these paths out of step matching once they are
                         // filled with the current color.
-                        path.d.strokeId = currentColor;
-                        path.d.strokeMiterLimit = 1.0F;
-                        path.d.hasFill = true;
+                        path.spec.strokeId = currentColor;
+                        path.spec.strokeMiterLimit = 1.0F;
+                        path.spec.hasFill = true;
                     }
                 }
 
@@ -346,7 +363,7 @@ public class PaintCardActivity extends RewardedBaseActivity {
 
                 drawingView.clear();
 
-                final List<c_2> newPaths = getCurrentPaths();
+                final List<QuabeMex> newPaths = getCurrentPaths();
                 // No paths carry the next step's marker, so the card is finished. The palette is
                 // hidden and the idle timer stops.
                 if (newPaths.isEmpty()) {
@@ -365,20 +382,20 @@ public class PaintCardActivity extends RewardedBaseActivity {
     }
 
     // paths of the current step are marked with a miter limit of step / 100
-    public final List<c_2> getCurrentPaths() {
+    public final List<QuabeMex> getCurrentPaths() {
         // Matching uses exact float equality, so a path's miter limit must equal paintStep / 100f
         // exactly. Step 3 looks for 0.03f.
         float searchValue = paintStep / 100f;
-        b_2 drawable = cardImage.g;
-        ArrayList<c_2> searchResult = null;
+        QuabeMexDrawable drawable = cardImage.pathDrawable;
+        ArrayList<QuabeMex> searchResult = null;
         if (drawable != null) {
             searchResult = new ArrayList<>();
-            h vector = drawable.a;
+            app.path.model.PathGroup vector = drawable.spec;
             if (vector != null) {
-                List<c_2> vectorPaths = vector.i;
+                List<QuabeMex> vectorPaths = vector.paths;
                 if (vectorPaths != null) {
-                    for (c_2 path : vectorPaths) {
-                        Float miterLimit = path.d.strokeMiterLimit;
+                    for (QuabeMex path : vectorPaths) {
+                        Float miterLimit = path.spec.strokeMiterLimit;
                         if (miterLimit != null && miterLimit.floatValue() == searchValue) {
                             searchResult.add(path);
                         }
@@ -446,7 +463,7 @@ public class PaintCardActivity extends RewardedBaseActivity {
             final int key = String.valueOf(color).hashCode();
             final Frame colorItem = new Frame(key);
             colorItem.sortOrder = color;
-            colorItem.progress.count++;
+            colorItem.progress.total++;
             items.put(key, colorItem);
         }
 
@@ -494,26 +511,26 @@ public class PaintCardActivity extends RewardedBaseActivity {
      * Marks the paths of a step and takes the drawing color from the last one. Then it scrolls to
      * that color in the palette and selects it.
      */
-    public final void highlightPaths(List<c_2> paths) {
+    public final void highlightPaths(List<QuabeMex> paths) {
         if (paths == null || paths.isEmpty()) {
             return;
         }
 
-        c_2 target = null;
-        for (c_2 path : paths) {
+        QuabeMex target = null;
+        for (QuabeMex path : paths) {
             target = path;
-            path.d.transformed = true;
+            path.spec.transformed = true;
         }
 
-        currentColor = target.d.strokeId;
+        currentColor = target.spec.strokeId;
         drawingView.clear();
         drawingView.setColor(currentColor);
 
         // An index of -1 (color not found) or 0 skips the scroll. A missing color falls back to
         // selecting item 0.
-        final int index = paletteColorKeys.indexOf(target.d.computeHash());
+        final int index = paletteColorKeys.indexOf(target.spec.computeHash());
         if (index > 0) {
-            paletteList.g0(index);
+            paletteList.smoothScrollToPosition(index);
         }
 
 
@@ -529,7 +546,7 @@ public class PaintCardActivity extends RewardedBaseActivity {
         // ObjectAnimator.ofFloat with a Path needs API 21. Older devices show no finger.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-            final List<c_2> currentPaths = activity.getCurrentPaths();
+            final List<QuabeMex> currentPaths = activity.getCurrentPaths();
             if (!currentPaths.isEmpty()) {
                 activity.indexFinger.setVisibility(View.VISIBLE);
 
@@ -565,8 +582,8 @@ public class PaintCardActivity extends RewardedBaseActivity {
             hintController = null;
         }
         try {
-            d.b.a.b_2.d(getApplicationContext()).b();
-            d.b.a.b_2.d(getApplicationContext()).c();
+            Glide.get(getApplicationContext()).clearMemory();
+            Glide.get(getApplicationContext()).clearDiskCache();
         }
         catch (Exception e) {
 

@@ -89,9 +89,9 @@ public class PurchasesActivity extends StoreActivity implements n {
                 List<Option> skus = new ArrayList<>();
                 for (m skuDetails : skuDetailsList) {
                     Log.i("Purchases", "Adding sku: " + skuDetails);
-                    // Only the premium entry can show as purchased, and only when premiumPurchased
+                    // Only the premium entry can show as purchased, and only when premium
                     // is set.
-                    boolean purchased = skuDetails.a().equals(SubscriptionTier.Premium.code) && ((PurchaseStore)purchaseManager).premiumPurchased;
+                    boolean purchased = skuDetails.a().equals(SubscriptionTier.Premium.code) && ((PurchaseStore)purchaseManager).premium;
                     skus.add(new Option(skuDetails.a
                             , skuDetails.a()
                             , skuDetails.b.optString("title")

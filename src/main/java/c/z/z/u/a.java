@@ -3,10 +3,10 @@ package c.z.z.u;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
 public class a implements Runnable {
-    public final d.c.c.a.a.a d;
+    public final com.google.common.util.concurrent.ListenableFuture<?> d;
     public final ConstraintTrackingWorker e;
 
-    public a(ConstraintTrackingWorker worker, d.c.c.a.a.a future) {
+    public a(ConstraintTrackingWorker worker, com.google.common.util.concurrent.ListenableFuture<?> future) {
         this.e = worker;
         this.d = future;
     }

@@ -84,8 +84,8 @@ public class DrawingView extends AppCompatImageView {
                     PaintCardActivity activity = listener.activity;
                     // Removing before posting keeps one pending task, which runs 500 ms after the
                     // last stroke ends.
-                    activity.handler.removeCallbacks(activity.delayedTask);
-                    activity.handler.postDelayed(activity.delayedTask, 500L);
+                    activity.hintHandler.removeCallbacks(activity.pendingAction);
+                    activity.hintHandler.postDelayed(activity.pendingAction, 500L);
                 }
                 break;
             }

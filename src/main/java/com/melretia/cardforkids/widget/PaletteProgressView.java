@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.Size;
 
-import app.ui.StyleableRes;
+import com.melretia.cardforkids.R;
 
 /**
  * Vertical bar whose progress layer grows downward from the top, masked to a rounded inner rect,
@@ -64,9 +64,9 @@ public class PaletteProgressView extends View {
 
     public PaletteProgressView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        // The numeric indices are positions in the StyleableRes.PaletteProgressView array;
+        // The numeric indices are positions in the R.styleable.PaletteProgressView array;
         // reordering that array breaks these reads.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableRes.PaletteProgressView, 0, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PaletteProgressView, 0, 0);
         try {
             progressColor = typedArray.getColor(8, Color.parseColor("#FFFFFF"));
             fillColor = typedArray.getColor(3, Color.parseColor("#CCCCCC"));

@@ -14,11 +14,11 @@ public class Session {
 
     // == fields ==
 
-    public final CatalogMarker settings;
+    public final CatalogMarker catalog;
 
     public final Random random;
 
-    public final Map<String, Integer> counts;
+    public final Map<String, Integer> usageCounts;
 
     // --- runtime fields ---
 
@@ -27,10 +27,10 @@ public class Session {
     // == constructors ==
 
     public Session(CatalogMarker settings) {
-        this.settings = settings;
+        this.catalog = settings;
         this.random = new Random();
         // Hashtable is synchronized and throws NullPointerException on a null key or value.
-        this.counts = new Hashtable<>();
+        this.usageCounts = new Hashtable<>();
     }
 
 }

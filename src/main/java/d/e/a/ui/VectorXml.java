@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.util.List;
 
 import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
 
 /**
@@ -102,7 +103,7 @@ public class VectorXml {
 
                             float radius = gradient.radius;
                             if (radius != DefaultGradientLikeIllustrator) {
-                                serializer.attribute(ns, "radius", String.valueOf(radius));
+                                serializer.attribute(ns, "gradientRadius", String.valueOf(radius));
                             }
 
                             // type is always written. It is empty when gradient.type matches none
@@ -218,9 +219,11 @@ public class VectorXml {
     /**
      * Walks the whole document and appends to destination without clearing it. Tags match by name
      * at any depth. path, gradient, item and number attach to the most recently started path or
-     * gradient, and are skipped if none exists yet. Parser and number errors propagate unchecked.
+     * gradient, and are skipped if none exists yet. Parser and stream errors propagate as the
+     * declared IOException and XmlPullParserException; number errors propagate unchecked.
      */
-    public static void parse(PathGroup destination, XmlPullParser parser, Context context) {
+    public static void parse(PathGroup destination, XmlPullParser parser, Context context)
+            throws IOException, XmlPullParserException {
         int event;
         try {
             event = parser.getEventType();
@@ -422,13 +425,13 @@ public class VectorXml {
                 event = parser.next();
             }
         } catch (Throwable error) {
-            // Rethrows the original exception unwrapped, so callers can get XmlPullParserException
-            // or IOException even though no throws clause declares them.
+            // Rethrows the original exception unwrapped, so callers get the declared
+            // XmlPullParserException or IOException, or the unchecked error, unchanged.
             throw sneakyThrow(error);
         }
     }
 
-    // Rethrows checked parser exceptions without declaring them.
+    // Rethrows any exception unchanged, without wrapping it.
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable error) throws T {
         // The cast is unchecked and erased, so any Throwable passes through unchanged. The

@@ -1,0 +1,137 @@
+package com.quabemex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.melretia.cardforkids.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.card.model.vector.PathData;
+import app.card.model.vector.PathGroup;
+import app.path.model.QuabeMex;
+import d.e.a.ui.VectorXml;
+
+/** Pictures from res/raw parsed by VectorXml, drawn and tapped in QuabeMexView. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class QuabeMexViewTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private PathGroup parse(int res) throws Exception {
+        XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+        factory.setNamespaceAware(true);
+        XmlPullParser parser = factory.newPullParser();
+        parser.setInput(context.getResources().openRawResource(res), null);
+        PathGroup group = new PathGroup();
+        VectorXml.parse(group, parser, context);
+        return group;
+    }
+
+    /** 500x500 view; viewport 1000 with padding 50 maps v to 0.4 v + 50. */
+    private QuabeMexView show(PathGroup group, boolean paint) {
+        QuabeMexView view = new QuabeMexView(context, null);
+        view.setPaintMode(paint);
+        view.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 500, 500);
+        view.setVector(group);
+        return view;
+    }
+
+    private Bitmap draw(View view, int background, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(500, 500, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(background);
+        view.draw(canvas);
+        new File("target").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return bitmap;
+    }
+
+    private void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void coloringPictureDrawsItsPartsAndATapHitsThePart() throws Exception {
+        PathGroup group = parse(R.raw.animal_coloring_cat);
+        assertEquals(1000f, group.viewportWidth, 0f);
+        assertEquals(4, group.paths.size());
+        PathData feet = group.paths.get(3);
+        assertEquals(2, feet.stops.size());
+        assertEquals(620f, feet.stops.get(1).scaleX, 0f);
+        int i = 0;
+        for (PathData part : group.paths) {
+            // as ColorCardActivity: the black outline is hidden, parts are labelled
+            part.hidden = part.strokeId == Color.BLACK;
+            part.pathData = String.valueOf(i++);
+        }
+        group.paths.get(2).hasFill = true;
+
+        QuabeMexView view = show(group, false);
+        List<QuabeMex> tapped = new ArrayList<>();
+        view.setOnPathClickListener(path -> tapped.add(path));
+        Bitmap bitmap = draw(view, Color.GRAY, "quabemex_coloring_cat");
+        // outline black, unfilled body white, filled head in its colour, background untouched
+        assertEquals(Color.BLACK, bitmap.getPixel(135, 282));
+        assertEquals(Color.WHITE, bitmap.getPixel(230, 250));
+        assertEquals(0xFF5DD5B9, bitmap.getPixel(290, 150));
+        assertEquals(Color.GRAY, bitmap.getPixel(10, 10));
+
+        tap(view, 298, 394);
+        assertEquals(1, tapped.size());
+        QuabeMex foot = tapped.get(0);
+        assertSame(group.paths.get(3), foot.spec);
+        assertEquals(298f, foot.x, 0f);
+        assertEquals(394f, foot.y, 0f);
+        tapped.clear();
+        tap(view, 290, 150); // the filled head takes no taps
+        assertEquals(0, tapped.size());
+    }
+
+    @Test
+    public void paintPictureCoversAllButFilledParts() throws Exception {
+        PathGroup group = parse(R.raw.animal_paint_cat);
+        assertEquals(4, group.paths.size());
+        assertEquals(0.01f, group.paths.get(1).strokeMiterLimit, 0f);
+        assertEquals(0.03f, group.paths.get(3).strokeMiterLimit, 0f);
+        PathData head = group.paths.get(2);
+        // as PaintCardActivity restores a painted part
+        head.hasFill = true;
+        head.strokeMiterLimit = 1f;
+
+        QuabeMexView view = show(group, true);
+        assertNotNull(view.pathDrawable);
+        Bitmap bitmap = draw(view, Color.RED, "quabemex_paint_cat");
+        assertEquals(0xFF798088, bitmap.getPixel(200, 150));
+        // the white cover spans the whole view, right strip included
+        assertEquals(Color.WHITE, bitmap.getPixel(300, 250));
+        assertEquals(Color.WHITE, bitmap.getPixel(480, 250));
+        assertEquals(Color.WHITE, bitmap.getPixel(250, 480));
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Google Mobile Ads' RewardedAd: loads later without showing a video; showing earns a reward of 1.
+package com.google.android.gms.ads.rewarded;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+
+public class RewardedAd {
+    public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.onAdLoaded(new RewardedAd()));
+    }
+
+    public void show(Activity activity, OnUserEarnedRewardListener listener) {
+        activity.runOnUiThread(() -> listener.onUserEarnedReward(new RewardItem(1)));
+    }
+}
