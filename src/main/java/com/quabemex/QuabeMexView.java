@@ -191,7 +191,7 @@ public class QuabeMexView extends AppCompatImageView implements ScaleGestureDete
         }
         Log.d("QuabeMex", String.format("width: %f, height: %f", Float.valueOf(quabeMexDrawable.spec.width), Float.valueOf(quabeMexDrawable.spec.height)));
         // Render the path in black on a white bitmap of at most 1500 px height to find its painted bounds
-        float height = quabeMexDrawable.spec.height;
+        float height = quabeMexDrawable.spec.boundsHeight;
         float downscale;
         if (height > 1500.0F) {
             downscale = height / 1500.0F;
@@ -199,7 +199,7 @@ public class QuabeMexView extends AppCompatImageView implements ScaleGestureDete
             downscale = 1.0F;
         }
         PathGroup pathGroup = quabeMexDrawable.spec;
-        Bitmap bitmap = Bitmap.createBitmap((int) (pathGroup.width / downscale), (int) (pathGroup.height / downscale), Bitmap.Config.RGB_565);
+        Bitmap bitmap = Bitmap.createBitmap((int) (pathGroup.boundsWidth / downscale), (int) (pathGroup.boundsHeight / downscale), Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(-1);
         Paint paint = new Paint();

@@ -1,11 +1,14 @@
-// Stand-in for the Play Billing client: sells one product "premium", owns nothing and every purchase flow is cancelled.
+// Stand-in for the Play Billing client: sells one product "premium" and every purchase flow is cancelled. The app's
+// purchases (none unless a test adds one) are kept in its SharedPreferences, so every client of the app reads them.
 package d.a.a.a;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 
 import java.util.ArrayList;
@@ -24,11 +27,12 @@ public class d_2 {
 
     private final PurchasesUpdatedListener updates;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<j> owned = new ArrayList<>();
+    private final SharedPreferences store;
     private boolean connected;
 
     public d_2(Context context, PurchasesUpdatedListener updates) {
         this.updates = updates;
+        this.store = context.getSharedPreferences("billing", Context.MODE_PRIVATE);
     }
 
     /** Whether the client is connected. */
@@ -72,11 +76,29 @@ public class d_2 {
         return premium.a().equals(productId) ? premium : null;
     }
 
+    /** The purchases the app owns. */
     public List<j> queryPurchases() {
-        return new ArrayList<>(owned);
+        List<j> owned = new ArrayList<>();
+        try {
+            JSONArray saved = new JSONArray(store.getString("purchases", "[]"));
+            for (int i = 0; i < saved.length(); i++) {
+                owned.add(new j(saved.getJSONObject(i).toString()));
+            }
+        } catch (JSONException ignored) {
+        }
+        return owned;
+    }
+
+    private void save(List<j> owned) {
+        JSONArray saved = new JSONArray();
+        for (j purchase : owned) {
+            saved.put(purchase.c);
+        }
+        store.edit().putString("purchases", saved.toString()).apply();
     }
 
     public void acknowledge(String purchaseToken) {
+        List<j> owned = queryPurchases();
         for (j purchase : owned) {
             if (purchaseToken.equals(purchase.c.optString("purchaseToken"))) {
                 try {
@@ -85,6 +107,7 @@ public class d_2 {
                 }
             }
         }
+        save(owned);
     }
 
     /** No payment can be made here: the flow ends as cancelled by the user, with no purchases. */
@@ -92,8 +115,10 @@ public class d_2 {
         handler.post(() -> updates.onPurchasesUpdated(new h(1), null));
     }
 
-    /** For tests: a purchase the client owns from now on. */
+    /** For tests: a purchase the app owns from now on. */
     public void addPurchase(j purchase) {
+        List<j> owned = queryPurchases();
         owned.add(purchase);
+        save(owned);
     }
 }

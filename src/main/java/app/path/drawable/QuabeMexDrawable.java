@@ -347,8 +347,8 @@ public class QuabeMexDrawable extends Drawable {
                     transform.postScale(scale, scale, viewportCenterX, viewportCenterY);
                 }
 
-                // Geometry, gradient points, marker positions and the translate point are all
-                // mapped with the same transform. inverseMatrix maps drawable coordinates back to
+                // Geometry, gradient points and marker positions are all mapped with the same
+                // transform. inverseMatrix maps drawable coordinates back to
                 // path coordinates.
                 for (QuabeMex path : spec.paths) {
                     path.matrices.add(transform);
@@ -371,11 +371,6 @@ public class QuabeMexDrawable extends Drawable {
                         for (TextMarker marker : path.markers) {
                             marker.transform(transform);
                         }
-
-                    final float[] floats = new float[] {path.translateX, path.translateY};
-                    transform.mapPoints(floats);
-                    path.translateX = floats[0];
-                    path.translateY = floats[1];
                 }
 
                 // The bounds size is stored so the next call centres relative to it.

@@ -44,6 +44,7 @@ import app.card.model.shape.Frame;
 import app.card.model.vector.PathData;
 import app.card.model.vector.PathGroup;
 import app.path.model.QuabeMex;
+import app.path.model.TextMarker;
 import app.service.SoundPoolPlayer;
 import d.e.a.ui.VectorXml;
 
@@ -117,8 +118,11 @@ public class ColorCardActivityTest {
         idle(1500);
     }
 
-    /** Two fingers on a horizontal line, their distance going from `from` to `to`. */
+    /** Two fingers on a horizontal line, their distance going from `from` to `to` dp. */
     static void pinch(View view, float from, float to) {
+        float density = view.getResources().getDisplayMetrics().density;
+        from *= density;
+        to *= density;
         long t = SystemClock.uptimeMillis();
         float cx = view.getWidth() / 2f, cy = view.getHeight() / 2f;
         view.dispatchTouchEvent(event(t, MotionEvent.ACTION_DOWN, cx - from / 2, cy));
@@ -224,8 +228,18 @@ public class ColorCardActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h731dp-xxhdpi")
     public void pinchZoomsOneToFiveTimesDragPansAndResetSizeUndoes() {
         ColorCardActivity a = open();
+        TextMarker m = part(a, "1").markers.get(0);
+        float x0 = m.x, y0 = m.y;
+        drag(a.pathView, 300);
+        assertEquals("the first drag moves by exactly the drag", x0 + 300, m.x, 0.5f);
+        assertEquals(y0, m.y, 0.5f);
+        a.resetSizeButton.performClick();
+        assertEquals(x0, m.x, 0.5f);
+        assertEquals(y0, m.y, 0.5f);
+
         pinch(a.pathView, 60, 380);
         assertTrue(a.pathView.fitScale > 1f);
         pinch(a.pathView, 40, 400);
@@ -247,8 +261,18 @@ public class ColorCardActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h731dp-xxhdpi")
     public void idleFlipsTheAdviceButtonAndAdviceZoomsOnAnUnfilledPartOfTheColour() {
         ColorCardActivity a = open();
+        QuabeMex feet = part(a, "3");
+        RectF bounds = new RectF();
+        feet.computeBounds(bounds, true);
+        assertTrue("the feet lie below the picture's first 1000 px", bounds.top > 1000);
+        for (int i = 0; i < a.paletteAdapter.colors.size(); i++) {
+            if (a.paletteAdapter.colors.get(i).key == feet.spec.computeHash()) {
+                a.paletteList.findViewHolderForAdapterPosition(i).itemView.performClick();
+            }
+        }
         idle(4800);
         assertEquals(0f, a.adviceView.getRotationY(), 0f);
         idle(400);
@@ -256,10 +280,10 @@ public class ColorCardActivityTest {
 
         a.adviceView.performClick();
         assertTrue(a.pathView.fitScale > 1f);
-        QuabeMex target = partsOf(a, a.selectedItem.item).get(0);
-        RectF bounds = new RectF();
-        target.computeBounds(bounds, true);
-        assertTrue(bounds.contains(a.pathView.focusX, a.pathView.focusY));
+        assertEquals(bounds.centerX(), a.pathView.focusX, 3f);
+        assertEquals(bounds.centerY(), a.pathView.focusY, 3f);
+        feet.computeBounds(bounds, true);
+        assertTrue(new RectF(0, 0, a.pathView.getWidth(), a.pathView.getHeight()).contains(bounds.centerX(), bounds.centerY()));
     }
 
     @Test

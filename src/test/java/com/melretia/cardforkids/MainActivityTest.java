@@ -56,7 +56,6 @@ public class MainActivityTest {
         prefs().edit().putInt("cardTypeId", category).commit();
         if (premium) Screens.buyPremium(RuntimeEnvironment.getApplication());
         controller = Robolectric.buildActivity(MainActivity.class).create();
-        if (premium) controller.get().acknowledger.billingClient.addPurchase(new j(Screens.PREMIUM));
         main = controller.start().resume().visible().get();
         idle(200);
         return main;
@@ -223,5 +222,25 @@ public class MainActivityTest {
         Card sheep = cards(5).get(2);
         assertEquals(View.GONE, tile(main.getCardGrid(), sheep).findViewById(R.id.image_lock).getVisibility());
         assertEquals(CardActivity.class.getName(), tapCard(sheep).getComponent().getClassName());
+    }
+
+    @Test
+    public void premiumAddedOnceHoldsOnTheNextCategoryScreen() throws Exception {
+        open(5, false);
+        main.acknowledger.billingClient.addPurchase(new j(Screens.PREMIUM));
+        main.acknowledger.refresh();
+        idle(10);
+        controller.pause().stop().destroy();
+
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().visible().get();
+        touch(menu.findViewById(R.id.play));
+        idle(300);
+        controller = Robolectric.buildActivity(MainActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
+        main = controller.get();
+        idle(200);
+        assertNull(main.adView);
+        for (Card card : cards(5)) {
+            assertEquals(View.GONE, tile(main.getCardGrid(), card).findViewById(R.id.image_lock).getVisibility());
+        }
     }
 }

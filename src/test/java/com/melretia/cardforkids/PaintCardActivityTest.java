@@ -110,11 +110,14 @@ public class PaintCardActivityTest {
         assertTrue(shadowOf(((SoundPoolPlayer) a.hintController).soundPool).wasResourcePlayed(R.raw.color_completed));
         assertEquals(HEAD, a.drawingView.paint.getColor());
 
+        View picture = (View) a.drawingView.getParent();
+        int height = picture.getHeight();
         paint(a, 1.2f);
         paint(a, 1.2f);
         assertTrue(a.completed);
         assertTrue(a.getCurrentPaths().isEmpty());
         assertEquals(View.GONE, a.bottomLayout.getVisibility());
+        assertEquals("the picture keeps its height without the palette", height, picture.getHeight());
         // a finished card gives no more finger hints
         stroke(a, 100, 100, 200);
         idle(5100);

@@ -21,6 +21,7 @@ import java.util.function.BooleanSupplier;
 import app.catalog.CatalogRegistry;
 import app.service.PurchaseStore;
 import app.service.SoundPoolPlayer;
+import d.a.a.a.d_2;
 import d.a.a.a.j;
 
 /** Shared steps of the screen tests: time, touches, sound loading and the premium purchase. */
@@ -85,9 +86,10 @@ final class Screens {
         return shadowOf(((SoundPoolPlayer) player).soundPool).wasResourcePlayed(res);
     }
 
-    /** The test's own purchase, given to the store as billing would. */
+    /** The test's own purchase, owned on the billing stand-in and given to the store as billing would. */
     static void buyPremium(Context context) throws Exception {
         Application app = (Application) context.getApplicationContext();
+        new d_2(app, (result, purchases) -> { }).addPurchase(new j(PREMIUM));
         ((PurchaseStore) app.premiumState).updatePurchases(Collections.singletonList(new j(PREMIUM)));
     }
 
