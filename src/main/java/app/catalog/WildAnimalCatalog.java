@@ -110,7 +110,7 @@ public class WildAnimalCatalog extends ArrayList<Card> {
 
                 new ArrayList<CardItem>() {{
                     add(new CardItem(R.drawable.wild_zebra, R.raw.wild_sound_zebra, R.string.wild_zebra, new int[]{R.raw.wild_voice_zebra_01, R.raw.wild_voice_zebra_02}, 900,-1,R.raw.wild_coloring_zebra,true,R.raw.wild_paint_zebra));
-                    add(new CardItem(R.drawable.wild_zebra2, R.raw.wild_sound_zebra2, R.string.wild_zebra, new int[]{R.raw.wild_voice_zebra_01, R.raw.wild_voice_zebra_02}, 900));
+                    add(new CardItem(R.drawable.wild_zebra2, R.raw.wild_sound_zebra1, R.string.wild_zebra, new int[]{R.raw.wild_voice_zebra_01, R.raw.wild_voice_zebra_02}, 900));
                     add(new CardItem(R.drawable.wild_zebra3, R.raw.wild_sound_zebra2, R.string.wild_zebra, new int[]{R.raw.wild_voice_zebra_01, R.raw.wild_voice_zebra_02}, 900));
                 }},
                 false

@@ -28,7 +28,8 @@ public class LocaleManager implements LocaleApi {
      */
     public String preferredLanguage(){
 
-        String lang = Locale.getDefault().getLanguage();
+        // deviceLanguage, not Locale.getDefault(), which wrapContext overwrites
+        String lang = this.deviceLanguage;
         SharedPreferences prefs = this.context.getSharedPreferences("BabyCards", Context.MODE_PRIVATE);
         String customLang = prefs.getString("lang", "");
         if(!customLang.isEmpty()){

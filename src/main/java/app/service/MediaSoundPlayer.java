@@ -2,6 +2,7 @@ package app.service;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.os.Handler;
 import android.os.PowerManager;
 
 import java.util.ArrayList;
@@ -13,6 +14,7 @@ public class MediaSoundPlayer implements SoundPlayer {
 
     public final Context context;
     public Map<Integer, List<MediaPlayer>> players = new HashMap<Integer, List<MediaPlayer>>();;
+    public final Handler handler = new Handler();
 
     public MediaSoundPlayer(final Context context){
         this.context = context;
@@ -67,18 +69,32 @@ public class MediaSoundPlayer implements SoundPlayer {
 
     @Override
     public int playSequence(List<Integer> soundIds, int startDelay, int endDelay, PlaybackCallback callback) {
-        for(int id: soundIds){
-            MediaPlayer player = this.pickPlayer(id);
+        // Each sound starts 300 ms after the previous one ends; a sound that is not loaded only
+        // takes those 300 ms. onProgress(i) follows sound i, onComplete comes endDelay later.
+        int interval = startDelay;
+        for(int i = 0; i < soundIds.size(); i++){
+            final MediaPlayer player = this.pickPlayer(soundIds.get(i));
             if(player != null){
-                player.start();
+                handler.postDelayed(player::start, interval);
+                interval += player.getDuration();
+            }
+            interval += 300;
+            final int index = i;
+            if(callback != null){
+                handler.postDelayed(() -> callback.onProgress(index), interval);
             }
         }
+        interval += endDelay;
+        if(callback != null){
+            handler.postDelayed(callback::onComplete, interval);
+        }
 
-        return 0;
+        return interval;
     }
 
     @Override
     public void stop() {
+        handler.removeCallbacksAndMessages(null);
         if(players != null) {
             for (Map.Entry<Integer, List<MediaPlayer>> entry : players.entrySet()) {
                 for (MediaPlayer player : entry.getValue()) {
@@ -115,7 +131,9 @@ public class MediaSoundPlayer implements SoundPlayer {
                     player.release();
                 }
             }
+            this.players.clear();
         }
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.util.Log;
 
 import app.card.model.Dimension;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -89,11 +90,10 @@ public class SoundPoolPlayer implements SoundPlayer{
         for(int id: soundIds) {
             int duration = 1000;
 
-            try {
-                AssetFileDescriptor afd = this.context.getResources().openRawResourceFd(id);
+            try (AssetFileDescriptor afd = this.context.getResources().openRawResourceFd(id)) {
                 this.retriever.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                 duration = Integer.parseInt(this.retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | IOException e) {
             }
 
             Log.d("Sound_duration", "Length:" + duration + " name:" + id);
@@ -145,7 +145,7 @@ public class SoundPoolPlayer implements SoundPlayer{
             }, delay);
         }
 
-        final int totalTime = delay + sound.height;
+        final int totalTime = delay + (sound != null ? sound.height : 0);
         if(callback != null){
             if(this.handler == null)
                 return 0;
@@ -193,7 +193,7 @@ public class SoundPoolPlayer implements SoundPlayer{
                 }
             }, interval);
 
-            interval += sound.height + 300;
+            interval += (sound != null ? sound.height : 0) + 300;
         }
 
         if(callback != null){
@@ -239,11 +239,19 @@ public class SoundPoolPlayer implements SoundPlayer{
     @Override
     public void release(){
         if(handler != null) {
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
         if(this.soundPool != null){
             this.soundPool.release();
             this.soundPool = null;
+        }
+        if(this.retriever != null){
+            try {
+                this.retriever.release();
+            } catch (IOException e) {
+            }
+            this.retriever = null;
         }
     }
 

@@ -99,6 +99,8 @@ public class RewardedBaseActivity extends AppCompatActivity {
     public void showRewardedAd() {
         if (rewardedAd != null) {
             rewardedAd.show(this, this::onRewardEarned);
+            // A shown ad can't be shown again, even when it earned no reward.
+            rewardedAd = null;
         } else {
             loadRewardedAd(this::showRewardedAd);
             Log.d("BaseActivity", "The rewarded ad wasn't ready yet.");

@@ -185,10 +185,13 @@ public class QuabeMexView extends AppCompatImageView implements ScaleGestureDete
                     }
                 }
             }
-            target.bitmap = highlight;
-            target.highlighted = true;
-            target.notifyChanged();
         }
+        if (target == null) {
+            return;
+        }
+        target.bitmap = highlight;
+        target.highlighted = true;
+        target.notifyChanged();
         Log.d("QuabeMex", String.format("width: %f, height: %f", Float.valueOf(quabeMexDrawable.spec.width), Float.valueOf(quabeMexDrawable.spec.height)));
         // Render the path in black on a white bitmap of at most 1500 px height to find its painted bounds
         float height = quabeMexDrawable.spec.boundsHeight;
@@ -381,7 +384,12 @@ public class QuabeMexView extends AppCompatImageView implements ScaleGestureDete
 
     @Override // android.view.View
     public Parcelable onSaveInstanceState() {
-        return new SavedState(super.onSaveInstanceState());
+        SavedState savedState = new SavedState(super.onSaveInstanceState());
+        savedState.fitScale = this.fitScale;
+        savedState.scaleFactor = this.scaleFactor;
+        savedState.focusX = this.focusX;
+        savedState.focusY = this.focusY;
+        return savedState;
     }
 
     @Override // android.view.ScaleGestureDetector.OnScaleGestureListener
@@ -390,7 +398,7 @@ public class QuabeMexView extends AppCompatImageView implements ScaleGestureDete
             return false;
         }
         float oldScale = this.scaleFactor;
-        this.scaleFactor = detector.getScaleFactor() * detector.getScaleFactor();
+        this.scaleFactor = detector.getScaleFactor();
         applyScale(oldScale);
         return true;
     }
@@ -432,7 +440,7 @@ public class QuabeMexView extends AppCompatImageView implements ScaleGestureDete
         QuabeMexDrawable quabeMexDrawable = this.pathDrawable;
         boolean editMode = this.editMode;
         ArrayList arrayList = null;
-        if (quabeMexDrawable.spec != null) {
+        if (quabeMexDrawable != null && quabeMexDrawable.spec != null) {
             int action = event.getAction();
             float x = (event.getX() - 0.0f) / 1.0f;
             float y = (event.getY() - 0.0f) / 1.0f;
@@ -713,6 +721,10 @@ public class QuabeMexView extends AppCompatImageView implements ScaleGestureDete
 
         public SavedState(Parcel input) {
             super(input);
+            this.fitScale = input.readFloat();
+            this.scaleFactor = input.readFloat();
+            this.focusX = input.readFloat();
+            this.focusY = input.readFloat();
         }
 
         public SavedState(Parcelable parcelable) {
@@ -722,6 +734,10 @@ public class QuabeMexView extends AppCompatImageView implements ScaleGestureDete
         @Override // android.view.View.BaseSavedState, android.os.Parcelable
         public void writeToParcel(Parcel out, int flags) {
             super.writeToParcel(out, flags);
+            out.writeFloat(this.fitScale);
+            out.writeFloat(this.scaleFactor);
+            out.writeFloat(this.focusX);
+            out.writeFloat(this.focusY);
         }
     }
 }

@@ -3,11 +3,13 @@ package com.quabemex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -133,5 +135,32 @@ public class QuabeMexViewTest {
         assertEquals(Color.WHITE, bitmap.getPixel(300, 250));
         assertEquals(Color.WHITE, bitmap.getPixel(480, 250));
         assertEquals(Color.WHITE, bitmap.getPixel(250, 480));
+    }
+
+    @Test
+    public void tapsBeforeAPictureAndAdviceWithoutAPartChangeNothing() throws Exception {
+        tap(new QuabeMexView(context, null), 10, 10);
+        PathGroup group = parse(R.raw.animal_coloring_cat);
+        PathData outline = group.paths.get(0);
+        outline.hidden = true;
+        QuabeMexView view = show(group, false);
+        view.focusOnPath(outline.computeHash()); // only the hidden outline has this colour
+        assertEquals(1f, view.fitScale, 0f);
+    }
+
+    @Test
+    public void zoomIsKeptInTheSavedState() throws Exception {
+        QuabeMexView view = show(parse(R.raw.animal_coloring_cat), false);
+        view.focusOnPath(null);
+        assertTrue(view.fitScale > 1f);
+        Parcel parcel = Parcel.obtain();
+        view.onSaveInstanceState().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        QuabeMexView restored = new QuabeMexView(context, null);
+        restored.onRestoreInstanceState(QuabeMexView.SavedState.CREATOR.createFromParcel(parcel));
+        assertEquals(view.fitScale, restored.fitScale, 0f);
+        assertEquals(view.scaleFactor, restored.scaleFactor, 0f);
+        assertEquals(view.focusX, restored.focusX, 0f);
+        assertEquals(view.focusY, restored.focusY, 0f);
     }
 }

@@ -44,6 +44,11 @@ public class CardSwitchAdapter extends ArrayAdapter<Keyframe> {
         cardParams.width = cardWidth;
         cardLayout.setLayoutParams(cardParams);
 
+        // A recycled row may still show the icon of another keyframe.
+        View newIcon = convertView.findViewById(R.id.newIcon);
+        if (newIcon != null) {
+            newIcon.setVisibility(View.GONE);
+        }
         // Only looping keyframes check the new-icon window.
         if (imageSwitch.loop) {
             // Show the "new" icon for a week after the first stored timestamp.

@@ -321,8 +321,7 @@ public class ColorCardActivity extends RewardedBaseActivity {
      * vector or palette is set.
      */
     public final void loadCard(final boolean complete) {
-        try {
-            InputStream stream = getResources().openRawResource(this.card.coloringRes);
+        try (InputStream stream = getResources().openRawResource(this.card.coloringRes)) {
 
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             factory.setNamespaceAware(true);

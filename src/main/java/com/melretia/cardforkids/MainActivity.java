@@ -305,6 +305,9 @@ public class MainActivity extends StoreActivity {
             audioPlayer.unloadAll();
             audioPlayer = null;
         }
+        if (adView != null) {
+            adView.destroy();
+        }
         try {
             Glide.get(this).clearMemory();
             Glide.get(this).clearDiskCache();

@@ -201,6 +201,7 @@ public class MenuActivity extends RewardedBaseActivity {
                     swipeState = 1;
                     if (motionEvent.getPointerCount() > 1) {
                         touchDownY = motionEvent.getY(1);
+                        touchMoveY = touchDownY;
                     }
                     // Returning false without calling super keeps these events from reaching the
                     // buttons during the gesture.

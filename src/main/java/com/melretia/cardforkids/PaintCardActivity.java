@@ -197,14 +197,13 @@ public class PaintCardActivity extends RewardedBaseActivity {
      * Only IO and XML errors are caught and logged; anything else propagates.
      */
     public final void loadCard(boolean restart) {
-        try {
+        try (InputStream file = getResources().openRawResource(card.paintRes)) {
             IdleTimer timer = (IdleTimer) progressTracker;
             // Cancelling before scheduling restarts the idle countdown rather than stacking a
             // second one.
             timer.cancel();
             timer.schedule();
 
-            InputStream file = getResources().openRawResource(card.paintRes);
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             factory.setNamespaceAware(true);
             XmlPullParser pullParser = factory.newPullParser();

@@ -37,11 +37,14 @@ public class SettingsActivity extends RewardedBaseActivity {
                     @SuppressLint("ClickableViewAccessibility")
                     @Override
                     public boolean onTouch(View view, MotionEvent motionEvent) {
-                        applyLanguage(SettingsActivity.this, view);
+                        // Only a lift applies the language; a scroll cancels the row's touch first.
+                        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                            applyLanguage(SettingsActivity.this, view);
+                        }
 
-                        // Returning false lets the list still handle the touch. applyLanguage runs
-                        // on every touch event on a row.
-                        return false;
+                        // Returning true keeps the row's later events, the lift among them, coming
+                        // here; the list still takes the touch over when it scrolls.
+                        return true;
                     }
                 });
 

@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,12 +29,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import app.card.model.CardItem;
 import app.catalog.CatalogRegistry;
 import app.service.MediaSoundPlayer;
+import app.service.SoundPlayer;
+import app.service.SoundPoolPlayer;
 import d.e.a.ui.FitDrawable;
 
 /** The card screen (J11-J16, J34): picture, voice, closing, colouring and paint locks. */
@@ -214,11 +219,51 @@ public class CardActivityTest {
     }
 
     @Test
-    public void rotationRecreates() {
+    public void rotationRecreatesAndLeavesTheOrientationFree() {
         open(item(0, 0), null);
-        RuntimeEnvironment.setQualifiers("+land");
-        controller.configurationChange();
+        for (String to : new String[]{"+land", "+port"}) {
+            card = controller.get();
+            RuntimeEnvironment.setQualifiers(to);
+            controller.configurationChange();
+            idle(10);
+            assertNotSame(card, controller.get());
+            assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, card.getRequestedOrientation());
+        }
+    }
+
+    @Test
+    public void playersPlayInTurnAndSkipWhatIsNotLoaded() {
+        Context context = RuntimeEnvironment.getApplication();
+        MediaSoundPlayer media = new MediaSoundPlayer(context);
+        media.load(3, R.raw.animal_voice_cat_01);
+        media.load(4, R.raw.animal_sound_cat);
+        boolean[] done = {false};
+        int total = media.playSequence(Arrays.asList(3, 4), 0, 200, new SoundPlayer.PlaybackCallback() {
+            public void onProgress(int count) {
+            }
+
+            public void onComplete() {
+                done[0] = true;
+            }
+        });
+        assertEquals("each 100 ms sound and 300 ms after it, then the end delay", 1000, total);
+        MediaPlayer voice = media.players.get(3).get(0), sound = media.players.get(4).get(0);
+        idle(0);
+        assertTrue(voice.isPlaying());
+        assertFalse(sound.isPlaying());
+        idle(400);
+        assertTrue(sound.isPlaying());
+        idle(590);
+        assertFalse(done[0]);
         idle(10);
-        assertNotSame(card, controller.get());
+        assertTrue(done[0]);
+
+        shadowOf(voice).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT); // a device throws here
+        media.unloadAll();
+        assertEquals("unloaded sounds are gone", 0, media.play(3));
+
+        SoundPoolPlayer pool = new SoundPoolPlayer(context);
+        assertEquals(0, pool.play(7));
+        assertEquals(300, pool.playSequence(Collections.singletonList(7), 0, 0, null));
     }
 }

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -46,6 +47,8 @@ import app.card.model.vector.PathGroup;
 import app.path.model.QuabeMex;
 import app.path.model.TextMarker;
 import app.service.SoundPoolPlayer;
+import app.ui.adapters.PaletteAdapter;
+import com.melretia.cardforkids.widget.PaletteProgressView;
 import d.e.a.ui.VectorXml;
 
 /** The colouring screen as the card screen starts it, on the cat picture (parts "1" body, "2" head, "3" feet). */
@@ -190,6 +193,17 @@ public class ColorCardActivityTest {
         Frame first = a.paletteAdapter.colors.get(0), second = a.paletteAdapter.colors.get(1);
         assertTrue(partsOf(a, first).get(0).highlighted);
 
+        // a border and a progress colour set on a laid-out swatch show on its next draw
+        PaletteProgressView bar = ((PaletteAdapter.PaletteViewHolder) a.paletteList.findViewHolderForAdapterPosition(1)).progressView;
+        Bitmap drawn = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.setShowBorder(true);
+        bar.draw(new Canvas(drawn));
+        bar.setProgressColor(Color.BLUE);
+        bar.setCount(2);
+        bar.setValue(1);
+        bar.draw(new Canvas(drawn));
+        assertTrue(Color.red(drawn.getPixel(bar.getWidth() / 2, bar.getHeight() / 8)) < 100);
+
         a.paletteList.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertSame(second, a.selectedItem.item);
         assertTrue(second.selected);
@@ -245,6 +259,7 @@ public class ColorCardActivityTest {
         pinch(a.pathView, 40, 400);
         pinch(a.pathView, 40, 400);
         assertEquals(5f, a.pathView.fitScale, 0.01f);
+        pinch(a.pathView, 400, 40);
         pinch(a.pathView, 400, 40);
         pinch(a.pathView, 400, 40);
         assertEquals(1f, a.pathView.fitScale, 0.01f);

@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -97,6 +98,10 @@ public class MainActivityTest {
         assertTrue(main.adHeight > 0);
         assertEquals(main.adHeight, ((ViewGroup.MarginLayoutParams) main.getCardGrid().getLayoutParams()).topMargin);
         Screens.await(() -> main.getWindow().getDecorView().getBackground() instanceof FitDrawable);
+        FitDrawable background = (FitDrawable) main.getWindow().getDecorView().getBackground();
+        background.setBounds(new Rect(0, 0, 300, 600));
+        assertEquals(150, background.drawable.getBounds().centerX(), 1);
+        assertEquals(300, background.drawable.getBounds().centerY(), 1);
     }
 
     @Test
@@ -112,6 +117,9 @@ public class MainActivityTest {
         assertTrue(Screens.played(main.audioPlayer, R.raw.category_interesting_facts));
         assertEquals(5, prefs().getInt("cardTypeId", 0));
         assertSame(cards(5).get(0), main.getCardGrid().getAdapter().getItem(0));
+        View badged = categoryTile(5);
+        main.getMenuGrid().getAdapter().getView(1, badged, main.getMenuGrid());
+        assertEquals("a recycled row drops the badge", View.GONE, badged.findViewById(R.id.newIcon).getVisibility());
 
         prefs().edit().putLong("interesting_timestamp", now - 8 * 86400).commit();
         open(0, false);

@@ -84,9 +84,10 @@ public class MenuActivityTest {
         assertNull("no locked button touched", next());
 
         touch(menu.findViewById(R.id.settings));
+        twoFingerSwipe(menu, 600, 600);
         twoFingerSwipe(menu, 600, 600 - 90 * dp);
         twoFingerSwipe(menu, 100, 100 + 200 * dp);
-        assertNull("too short / downward", next());
+        assertNull("no move / too short / downward", next());
 
         idle(5001);
         twoFingerSwipe(menu, 600, 600 - 200 * dp);

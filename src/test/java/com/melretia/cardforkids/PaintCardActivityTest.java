@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -122,6 +124,24 @@ public class PaintCardActivityTest {
         stroke(a, 100, 100, 200);
         idle(5100);
         assertEquals(View.GONE, a.indexFinger.getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h731dp-xxhdpi")
+    public void theBrushIs70dpWideOnADenseScreen() {
+        PaintCardActivity a = start().get();
+        float dp = a.getResources().getDisplayMetrics().density;
+        RectF b = new RectF();
+        step(a).computeBounds(b, true);
+        stroke(a, b.centerX(), b.top - 40, b.bottom + 40);
+        Bitmap drawn = Bitmap.createBitmap(a.drawingView.getWidth(), a.drawingView.getHeight(), Bitmap.Config.ARGB_8888);
+        a.drawingView.draw(new Canvas(drawn));
+        assertEquals(BODY, drawn.getPixel((int) (b.centerX() + 30 * dp), (int) b.centerY()));
+
+        for (float x = b.left + 30 * dp; x < b.right; x += 60 * dp) stroke(a, x, b.top - 40, b.bottom + 40);
+        stroke(a, b.right - 30 * dp, b.top - 40, b.bottom + 40);
+        idle(600);
+        assertEquals("strokes 60 dp apart cover the step", 2, a.paintStep);
     }
 
     @Test

@@ -58,7 +58,7 @@ final class Screens {
         view.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 1));
     }
 
-    /** Two-finger pointer sequence: second finger down at y0, moved to y1, lifted. */
+    /** Two-finger pointer sequence: second finger down at y0, moved to y1 (no move when equal), lifted. */
     static void twoFingerSwipe(Activity activity, float y0, float y1) {
         long t = SystemClock.uptimeMillis();
         MotionEvent.PointerProperties[] pp = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
@@ -70,7 +70,7 @@ final class Screens {
         at1[1].y = y1;
         int pointer1 = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
         activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_POINTER_DOWN | pointer1, 2, pp, at0, 0, 0, 1, 1, 0, 0, 0, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 2, pp, at1, 0, 0, 1, 1, 0, 0, 0, 0));
+        if (y1 != y0) activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 2, pp, at1, 0, 0, 1, 1, 0, 0, 0, 0));
         activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_POINTER_UP | pointer1, 2, pp, at1, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 

@@ -1,6 +1,5 @@
 package com.melretia.cardforkids;
 
-import static com.melretia.cardforkids.Screens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -34,7 +34,13 @@ public class SettingsActivityTest {
             TextView name = langs.getChildAt(i).findViewById(R.id.name);
             if ("हिंदी".contentEquals(name.getText())) hindi = name;
         }
-        touch(hindi);
+        float y = hindi.getTop() + hindi.getHeight() / 2f;
+        langs.dispatchTouchEvent(Screens.event(MotionEvent.ACTION_DOWN, y));
+        langs.dispatchTouchEvent(Screens.event(MotionEvent.ACTION_MOVE, y - 200));
+        langs.dispatchTouchEvent(Screens.event(MotionEvent.ACTION_UP, y - 200));
+        assertFalse("a scroll picks no language", settings.isFinishing());
+        langs.dispatchTouchEvent(Screens.event(MotionEvent.ACTION_DOWN, y));
+        langs.dispatchTouchEvent(Screens.event(MotionEvent.ACTION_UP, y));
         assertEquals("hi", settings.getSharedPreferences("BabyCards", Context.MODE_PRIVATE).getString("lang", ""));
         assertTrue(settings.isFinishing());
         assertNull("sounds of the old language freed", app.rewardManager);

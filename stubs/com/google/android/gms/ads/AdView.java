@@ -39,6 +39,11 @@ public class AdView extends View {
         }, 100);
     }
 
+    /** A load still pending tells no one. */
+    public void destroy() {
+        adListener = null;
+    }
+
     /** Takes no room until an ad has loaded. */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {

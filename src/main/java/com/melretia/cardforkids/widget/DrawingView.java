@@ -45,7 +45,8 @@ public class DrawingView extends AppCompatImageView {
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeJoin(Paint.Join.ROUND);
         paint.setStrokeCap(Paint.Cap.ROUND);
-        paint.setStrokeWidth(70);
+        // 70 dp, as the coverage check's stroke (PaintSet)
+        paint.setStrokeWidth(70 * getResources().getDisplayMetrics().density);
 
     }
 

@@ -153,6 +153,8 @@ public class PaletteProgressView extends View {
 
     public void setProgressColor(int progressColor) {
         this.progressColor = progressColor;
+        progressPaint.setColor(progressColor);
+        progressPaint.setAlpha(progressAlpha);
     }
 
     public int value;
@@ -163,7 +165,7 @@ public class PaletteProgressView extends View {
 
     /**
      * bounds and innerBounds are set in updateLayout, which onMeasure runs. Progress scales the
-     * bottom edge: innerBounds.bottom 200 at progress 0.25 fills from the top to y 50.
+     * inner height: innerBounds 0 to 200 at progress 0.25 fills from the top to y 50.
      */
     @Override
     public void onDraw(Canvas canvas) {
@@ -180,7 +182,7 @@ public class PaletteProgressView extends View {
                 innerBounds.left,
                 innerBounds.top,
                 innerBounds.right,
-                innerBounds.bottom * progress,
+                innerBounds.top + innerBounds.height() * progress,
                 progressPaint);
 
         if (progress == 1.0f) {
@@ -302,5 +304,6 @@ public class PaletteProgressView extends View {
 
     public void setShowBorder(boolean showBorder) {
         this.showBorder = showBorder;
+        updateLayout();
     }
 }

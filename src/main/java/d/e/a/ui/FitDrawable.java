@@ -8,9 +8,9 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
 /**
- * Drawable that stretches and scales wrapped drawable
- * to keep entire drawable within provided drawable bounds,
- * scaling proportionally (aka fit center).
+ * Drawable that scales wrapped drawable proportionally
+ * to cover the provided drawable bounds, centred,
+ * and clips what falls outside them (aka center crop).
  */
 public class FitDrawable extends Drawable {
 
@@ -76,7 +76,7 @@ public class FitDrawable extends Drawable {
 
     @Override
     public void setBounds(Rect bounds) {
-        super.setBounds(bounds.left, bounds.top, bounds.right, bounds.bottom);
+        setBounds(bounds.left, bounds.top, bounds.right, bounds.bottom);
     }
 
     @Override

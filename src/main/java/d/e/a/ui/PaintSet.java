@@ -1,5 +1,6 @@
 package d.e.a.ui;
 
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -33,8 +34,8 @@ public class PaintSet implements PaintStyle {
         // spikes and square ends.
         strokePaint.setStrokeJoin(Paint.Join.ROUND);
         strokePaint.setStrokeCap(Paint.Cap.ROUND);
-        // setStrokeWidth takes pixels, and the value is passed here unscaled.
-        strokePaint.setStrokeWidth(strokeWidthDp);
+        // setStrokeWidth takes pixels, so the dp value is scaled by the display density.
+        strokePaint.setStrokeWidth(strokeWidthDp * Resources.getSystem().getDisplayMetrics().density);
 
         this.whitePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         whitePaint.setColor(Color.WHITE);

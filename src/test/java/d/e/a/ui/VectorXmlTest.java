@@ -67,13 +67,16 @@ public class VectorXmlTest {
         assertEquals(0.5f, gradient.stops.get(0).position, 0f);
         assertEquals(0xFF336699, (int) gradient.stops.get(0).color);
 
-        // a single stop fills the whole path with its colour, inside the radius and beyond it
+        // a single stop of any type fills the whole path with its colour, inside the radius and beyond it
         read.paths.get(0).hasFill = true;
-        QuabeMexDrawable drawable = new QuabeMexDrawable(new app.path.model.PathGroup(read, new Matrix(), 1, false),
-                ImageView.ScaleType.MATRIX, 100, 100, false, false);
-        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        drawable.draw(new Canvas(bitmap));
-        assertEquals(0xFF336699, bitmap.getPixel(80, 50));
-        assertEquals(0xFF336699, bitmap.getPixel(5, 5));
+        for (GradientType type : GradientType.values()) {
+            gradient.type = type;
+            QuabeMexDrawable drawable = new QuabeMexDrawable(new app.path.model.PathGroup(read, new Matrix(), 1, false),
+                    ImageView.ScaleType.MATRIX, 100, 100, false, false);
+            Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+            drawable.draw(new Canvas(bitmap));
+            assertEquals(type.name(), 0xFF336699, bitmap.getPixel(80, 50));
+            assertEquals(type.name(), 0xFF336699, bitmap.getPixel(5, 5));
+        }
     }
 }
