@@ -67,9 +67,8 @@ public class CardSwitchAdapter extends ArrayAdapter<Keyframe> {
             // The window is 60*60*24*7 = 604800 seconds. A timestamp stored at 1,000,000 shows the
             // icon while now is below 1,604,800.
             if (created > now - 60 * 60 * 24 * 7) {
-                View start = convertView.findViewById(R.id.newIcon);
-                if (start != null) {
-                    start.setVisibility(View.VISIBLE);
+                if (newIcon != null) {
+                    newIcon.setVisibility(View.VISIBLE);
                 }
             }
         }
