@@ -5,9 +5,9 @@ import android.animation.AnimatorListenerAdapter;
 
 public class AnimationEndListener extends AnimatorListenerAdapter {
 
-    public final QuabeMex path;
+    public final RichPath path;
 
-    public AnimationEndListener(QuabeMex path) {
+    public AnimationEndListener(RichPath path) {
         super();
         this.path = path;
     }

@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds one QuabeMex per spec path. width and height keep the viewport size. The bounds and scaled
- * sizes start equal to it and are rewritten by QuabeMexDrawable.onBoundsChange.
+ * Holds one RichPath per spec path. width and height keep the viewport size. The bounds and scaled
+ * sizes start equal to it and are rewritten by RichPathDrawable.onBoundsChange.
  */
 public class PathGroup {
 
@@ -24,13 +24,13 @@ public class PathGroup {
         this.paths = new ArrayList<>(spec.paths.size());
         for (PathData pathData : spec.paths) {
             // Every path stores the same matrix instance.
-            this.paths.add(new QuabeMex(pathData, matrix, zoom, fillOnly));
+            this.paths.add(new RichPath(pathData, matrix, zoom, fillOnly));
         }
     }
 
     public app.card.model.vector.PathGroup spec;
     public float width, height;
     public final List<Matrix> transforms = new ArrayList<>();
-    public List<QuabeMex> paths = new ArrayList<>();
+    public List<RichPath> paths = new ArrayList<>();
     public float boundsWidth, boundsHeight, scaledWidth, scaledHeight;
 }

@@ -25,10 +25,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.bumptech.glide.Glide;
-import com.quabemex.QuabeMexView;
+import com.richpath.RichPathView;
 
 import app.path.model.AnimationEndListener;
-import app.path.model.QuabeMex;
+import app.path.model.RichPath;
 import app.path.model.TextMarker;
 import app.ui.ColorCardCallbacks;
 import app.ui.ColorCardClickListener;
@@ -76,7 +76,7 @@ public class ColorCardActivity extends RewardedBaseActivity {
     public View backButton;
     public ImageView showAdviceButton;
     public RecyclerView paletteList;
-    public QuabeMexView pathView;
+    public RichPathView pathView;
     public SoundPlayer eventTracker;
 
     /**
@@ -93,7 +93,7 @@ public class ColorCardActivity extends RewardedBaseActivity {
     public PaletteAdapter paletteAdapter;
     public PaletteItemView selectedItem;
     public int selectedPosition;
-    public Stack<QuabeMex> undoStack;
+    public Stack<RichPath> undoStack;
     public long lastAdviceTime;
     public Bitmap backgroundBitmap;
     public final Handler paletteHandler = new Handler();
@@ -218,7 +218,7 @@ public class ColorCardActivity extends RewardedBaseActivity {
         if (undoStack.isEmpty()) {
             return;
         }
-        QuabeMex path = undoStack.peek();
+        RichPath path = undoStack.peek();
         if (path == null || path.spec == null) {
             return;
         }
@@ -236,7 +236,7 @@ public class ColorCardActivity extends RewardedBaseActivity {
         if (undoStack.isEmpty()) {
             return;
         }
-        QuabeMex path = undoStack.pop();
+        RichPath path = undoStack.pop();
         if (path == null || path.spec == null) {
             return;
         }
@@ -288,7 +288,7 @@ public class ColorCardActivity extends RewardedBaseActivity {
         if (this.selectedItem != null && this.selectedItem.item != item.item) {
             Integer previousKey = pathView.defaultPathId;
             if (previousKey != null) {
-                for (QuabeMex path : (ArrayList<QuabeMex>) pathView.pathDrawable.getPathsOfType(previousKey)) {
+                for (RichPath path : (ArrayList<RichPath>) pathView.pathDrawable.getPathsOfType(previousKey)) {
                     path.highlighted = false;
                     path.notifyChanged();
                 }
@@ -299,9 +299,9 @@ public class ColorCardActivity extends RewardedBaseActivity {
         int key = item.item.key;
         pathView.defaultPathId = key;
         if (pathView.pathDrawable != null) {
-            ArrayList<QuabeMex> paths = (ArrayList<QuabeMex>) pathView.pathDrawable.getPathsOfType(key);
+            ArrayList<RichPath> paths = (ArrayList<RichPath>) pathView.pathDrawable.getPathsOfType(key);
             if (!paths.isEmpty()) {
-                for (QuabeMex path : paths) {
+                for (RichPath path : paths) {
                     // The highlight is assigned once and kept for later selections.
                     if (path.bitmap == null) {
                         path.bitmap = pathView.highlightBitmap;
@@ -592,7 +592,7 @@ public class ColorCardActivity extends RewardedBaseActivity {
         checkCompletion(true);
     }
 
-    public boolean onPathClick(QuabeMex part) {
+    public boolean onPathClick(RichPath part) {
         if (!part.spec.isActive(this.editMode)) {
             return false;
         }
@@ -646,7 +646,7 @@ public class ColorCardActivity extends RewardedBaseActivity {
 
             int maxDimCur = Math.max(mw, mh);
 
-            Log.d("QuabeMex", String.format("MAX: %d", maxDimCur));
+            Log.d("RichPath", String.format("MAX: %d", maxDimCur));
 
             // Parts under 50 px in both directions are filled at once without animation.
             if (maxDimCur < 50) {

@@ -20,12 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.bumptech.glide.Glide;
-import com.quabemex.QuabeMexView;
+import com.richpath.RichPathView;
 import com.melretia.cardforkids.widget.DrawingView;
 
 import d.c.b.a.h.a.p43;
-import app.path.drawable.QuabeMexDrawable;
-import app.path.model.QuabeMex;
+import app.path.drawable.RichPathDrawable;
+import app.path.model.RichPath;
 import app.ui.BrushSizeList;
 import app.ui.DrawingViewListener;
 import app.ui.PaintCardCallbacks;
@@ -87,7 +87,7 @@ public class PaintCardActivity extends RewardedBaseActivity {
 
     public int currentColor;
     public DrawingView drawingView;
-    public QuabeMexView cardImage;
+    public RichPathView cardImage;
     public PaletteAdapter paletteAdapter;
 
     public View indexFinger;
@@ -248,7 +248,7 @@ public class PaintCardActivity extends RewardedBaseActivity {
                 cardImage.loadVector(vector, 0.0F);
                 cardImage.setEnabled(true);
 
-                final List<QuabeMex> currentPaths = getCurrentPaths();
+                final List<RichPath> currentPaths = getCurrentPaths();
                 highlightPaths(currentPaths);
             }, 700);
         } catch (IOException e) {
@@ -279,7 +279,7 @@ public class PaintCardActivity extends RewardedBaseActivity {
      */
     public final void checkCompletion() {
         if (!completed) {
-            final List<QuabeMex> currentPaths = getCurrentPaths();
+            final List<RichPath> currentPaths = getCurrentPaths();
             final PaintStyle painter = canvasPainter;
             final int width = cardImage.getWidth();
             final int height = cardImage.getHeight();
@@ -349,7 +349,7 @@ public class PaintCardActivity extends RewardedBaseActivity {
             if (complete) {
                 hintController.play(6);
                 if (null != currentPaths) {
-                    for (QuabeMex path : currentPaths) {
+                    for (RichPath path : currentPaths) {
                         // Miter limit 1.0 takes these paths out of step matching once they are
                         // filled with the current color.
                         path.spec.strokeId = currentColor;
@@ -362,7 +362,7 @@ public class PaintCardActivity extends RewardedBaseActivity {
 
                 drawingView.clear();
 
-                final List<QuabeMex> newPaths = getCurrentPaths();
+                final List<RichPath> newPaths = getCurrentPaths();
                 // No paths carry the next step's marker, so the card is finished. The palette is
                 // hidden and the idle timer stops.
                 if (newPaths.isEmpty()) {
@@ -381,19 +381,19 @@ public class PaintCardActivity extends RewardedBaseActivity {
     }
 
     // paths of the current step are marked with a miter limit of step / 100
-    public final List<QuabeMex> getCurrentPaths() {
+    public final List<RichPath> getCurrentPaths() {
         // Matching uses exact float equality, so a path's miter limit must equal paintStep / 100f
         // exactly. Step 3 looks for 0.03f.
         float searchValue = paintStep / 100f;
-        QuabeMexDrawable drawable = cardImage.pathDrawable;
-        ArrayList<QuabeMex> searchResult = null;
+        RichPathDrawable drawable = cardImage.pathDrawable;
+        ArrayList<RichPath> searchResult = null;
         if (drawable != null) {
             searchResult = new ArrayList<>();
             app.path.model.PathGroup vector = drawable.spec;
             if (vector != null) {
-                List<QuabeMex> vectorPaths = vector.paths;
+                List<RichPath> vectorPaths = vector.paths;
                 if (vectorPaths != null) {
-                    for (QuabeMex path : vectorPaths) {
+                    for (RichPath path : vectorPaths) {
                         Float miterLimit = path.spec.strokeMiterLimit;
                         if (miterLimit != null && miterLimit.floatValue() == searchValue) {
                             searchResult.add(path);
@@ -510,13 +510,13 @@ public class PaintCardActivity extends RewardedBaseActivity {
      * Marks the paths of a step and takes the drawing color from the last one. Then it scrolls to
      * that color in the palette and selects it.
      */
-    public final void highlightPaths(List<QuabeMex> paths) {
+    public final void highlightPaths(List<RichPath> paths) {
         if (paths == null || paths.isEmpty()) {
             return;
         }
 
-        QuabeMex target = null;
-        for (QuabeMex path : paths) {
+        RichPath target = null;
+        for (RichPath path : paths) {
             target = path;
             path.spec.transformed = true;
         }
@@ -545,7 +545,7 @@ public class PaintCardActivity extends RewardedBaseActivity {
         // ObjectAnimator.ofFloat with a Path needs API 21. Older devices show no finger.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-            final List<QuabeMex> currentPaths = activity.getCurrentPaths();
+            final List<RichPath> currentPaths = activity.getCurrentPaths();
             if (!currentPaths.isEmpty()) {
                 activity.indexFinger.setVisibility(View.VISIBLE);
 

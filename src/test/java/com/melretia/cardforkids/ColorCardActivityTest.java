@@ -44,7 +44,7 @@ import app.card.model.CardItem;
 import app.card.model.shape.Frame;
 import app.card.model.vector.PathData;
 import app.card.model.vector.PathGroup;
-import app.path.model.QuabeMex;
+import app.path.model.RichPath;
 import app.path.model.TextMarker;
 import app.service.SoundPoolPlayer;
 import app.ui.adapters.PaletteAdapter;
@@ -84,12 +84,12 @@ public class ColorCardActivityTest {
         return a;
     }
 
-    static List<QuabeMex> partsOf(ColorCardActivity a, Frame colour) {
+    static List<RichPath> partsOf(ColorCardActivity a, Frame colour) {
         return a.pathView.pathDrawable.getPathsOfType(colour.key);
     }
 
-    static QuabeMex part(ColorCardActivity a, String name) {
-        for (QuabeMex p : a.pathView.pathDrawable.spec.paths) if (p.spec.name.equals(name)) return p;
+    static RichPath part(ColorCardActivity a, String name) {
+        for (RichPath p : a.pathView.pathDrawable.spec.paths) if (p.spec.name.equals(name)) return p;
         throw new AssertionError(name);
     }
 
@@ -116,7 +116,7 @@ public class ColorCardActivityTest {
         view.dispatchTouchEvent(event(t, MotionEvent.ACTION_UP, x, y));
     }
 
-    static void tapPart(ColorCardActivity a, QuabeMex part) {
+    static void tapPart(ColorCardActivity a, RichPath part) {
         tap(a.pathView, part.markers.get(0).x, part.markers.get(0).y);
         idle(1500);
     }
@@ -209,7 +209,7 @@ public class ColorCardActivityTest {
         assertTrue(second.selected);
         assertFalse(first.selected);
         assertEquals(Integer.valueOf(second.key), a.pathView.defaultPathId);
-        for (QuabeMex p : partsOf(a, second)) {
+        for (RichPath p : partsOf(a, second)) {
             assertTrue(p.highlighted);
             assertSame(a.backgroundBitmap, p.bitmap);
         }
@@ -220,12 +220,12 @@ public class ColorCardActivityTest {
     public void tappingThePartsOfEachSelectedColourFinishesAndSavesTheCard() {
         ColorCardActivity a = open();
         Frame selected = a.selectedItem.item;
-        QuabeMex other = partsOf(a, a.paletteAdapter.colors.get(1)).get(0);
+        RichPath other = partsOf(a, a.paletteAdapter.colors.get(1)).get(0);
         tapPart(a, other);
         assertFalse("a part of another colour takes no paint", other.spec.hasFill);
 
         for (int left = 2; left >= 0; left--) {
-            QuabeMex target = partsOf(a, selected).get(0);
+            RichPath target = partsOf(a, selected).get(0);
             tapPart(a, target);
             assertTrue(target.spec.hasFill);
             assertEquals(left, a.paletteAdapter.colors.size());
@@ -279,7 +279,7 @@ public class ColorCardActivityTest {
     @Config(qualifiers = "w411dp-h731dp-xxhdpi")
     public void idleFlipsTheAdviceButtonAndAdviceZoomsOnAnUnfilledPartOfTheColour() {
         ColorCardActivity a = open();
-        QuabeMex feet = part(a, "3");
+        RichPath feet = part(a, "3");
         RectF bounds = new RectF();
         feet.computeBounds(bounds, true);
         assertTrue("the feet lie below the picture's first 1000 px", bounds.top > 1000);
@@ -306,7 +306,7 @@ public class ColorCardActivityTest {
         ActivityController<ColorCardActivity> c = start();
         idle(1100);
         ColorCardActivity a = c.get();
-        QuabeMex target = partsOf(a, a.selectedItem.item).get(0);
+        RichPath target = partsOf(a, a.selectedItem.item).get(0);
         tapPart(a, target);
         c.pause().stop().destroy();
         assertEquals(new HashSet<>(Arrays.asList(target.spec.name)), prefs().getStringSet(KEY, null));

@@ -32,7 +32,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import app.card.model.shape.Frame;
-import app.path.model.QuabeMex;
+import app.path.model.RichPath;
 import app.service.SoundPoolPlayer;
 
 /** The paint screen as the card screen starts it, on the cat picture: steps 1 body, 2 head, 3 feet. */
@@ -52,8 +52,8 @@ public class PaintCardActivityTest {
         return c;
     }
 
-    static QuabeMex step(PaintCardActivity a) {
-        List<QuabeMex> paths = a.getCurrentPaths();
+    static RichPath step(PaintCardActivity a) {
+        List<RichPath> paths = a.getCurrentPaths();
         assertEquals(1, paths.size());
         return paths.get(0);
     }
@@ -87,7 +87,7 @@ public class PaintCardActivityTest {
         PaintCardActivity a = start().get();
         assertEquals(View.VISIBLE, a.findViewById(R.id.adView).getVisibility());
         assertEquals(32, a.paletteAdapter.getItemCount());
-        QuabeMex body = step(a);
+        RichPath body = step(a);
         assertEquals("1", body.spec.name);
         assertTrue(body.spec.transformed);
         assertEquals(BODY, a.drawingView.paint.getColor());
@@ -103,7 +103,7 @@ public class PaintCardActivityTest {
         assertEquals(1, a.paintStep);
         assertFalse(step(a).spec.hasFill);
 
-        QuabeMex body = step(a);
+        RichPath body = step(a);
         paint(a, 0.93f);
         assertEquals(2, a.paintStep);
         assertTrue(body.spec.hasFill);
@@ -182,7 +182,7 @@ public class PaintCardActivityTest {
         assertEquals(2, a.paintStep);
         assertEquals("2", step(a).spec.name);
         assertEquals(HEAD, a.drawingView.paint.getColor());
-        QuabeMex body = a.cardImage.pathDrawable.spec.paths.get(1);
+        RichPath body = a.cardImage.pathDrawable.spec.paths.get(1);
         assertTrue(body.spec.hasFill);
         assertEquals(Integer.valueOf(BODY), body.spec.strokeId);
 

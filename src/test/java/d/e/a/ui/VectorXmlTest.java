@@ -24,7 +24,7 @@ import app.card.model.vector.Gradient;
 import app.card.model.vector.GradientType;
 import app.card.model.vector.PathData;
 import app.card.model.vector.PathGroup;
-import app.path.drawable.QuabeMexDrawable;
+import app.path.drawable.RichPathDrawable;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,7 +71,7 @@ public class VectorXmlTest {
         read.paths.get(0).hasFill = true;
         for (GradientType type : GradientType.values()) {
             gradient.type = type;
-            QuabeMexDrawable drawable = new QuabeMexDrawable(new app.path.model.PathGroup(read, new Matrix(), 1, false),
+            RichPathDrawable drawable = new RichPathDrawable(new app.path.model.PathGroup(read, new Matrix(), 1, false),
                     ImageView.ScaleType.MATRIX, 100, 100, false, false);
             Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
             drawable.draw(new Canvas(bitmap));

@@ -8,7 +8,7 @@ import android.view.Window;
 
 import d.e.a.ui.ImmersiveListener;
 import app.path.model.GradientData;
-import app.path.model.QuabeMex;
+import app.path.model.RichPath;
 import app.path.model.TextMarker;
 
 import javax.crypto.Cipher;
@@ -59,7 +59,7 @@ public class p43 {
     /**
      * Scales the path, its gradients and its markers by s about (px, py).
      */
-    public static void m(QuabeMex p, float s, float px, float py) {
+    public static void m(RichPath p, float s, float px, float py) {
         Matrix mx = new Matrix();
         mx.setScale(s, s, px, py);
         p.transform(mx);

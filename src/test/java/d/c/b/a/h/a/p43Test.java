@@ -16,7 +16,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import app.card.model.vector.PathData;
 import app.card.model.vector.ScaleOptions;
-import app.path.model.QuabeMex;
+import app.path.model.RichPath;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,7 +53,7 @@ public class p43Test {
         number.scaleX = 20;
         number.scaleY = 30;
         spec.stops.add(number);
-        QuabeMex path = new QuabeMex(spec, null, 1, false);
+        RichPath path = new RichPath(spec, null, 1, false);
 
         p43.m(path, 2, 10, 10);
         android.graphics.RectF bounds = new android.graphics.RectF();

@@ -1,4 +1,4 @@
-package com.quabemex;
+package com.richpath;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -25,10 +25,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.view.GestureDetectorCompat;
 
 import d.c.b.a.h.a.p43;
-import app.path.drawable.QuabeMexDrawable;
+import app.path.drawable.RichPathDrawable;
 import app.path.model.GradientData;
 import app.path.model.PathGroup;
-import app.path.model.QuabeMex;
+import app.path.model.RichPath;
 import app.path.model.TextMarker;
 import app.card.touch.PanGesture;
 import com.melretia.cardforkids.R;
@@ -41,11 +41,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class QuabeMexView extends AppCompatImageView implements ScaleGestureDetector.OnScaleGestureListener, PanGesture.Listener, GestureDetector.OnGestureListener {
+public class RichPathView extends AppCompatImageView implements ScaleGestureDetector.OnScaleGestureListener, PanGesture.Listener, GestureDetector.OnGestureListener {
     public boolean fitToView;
     public PathGroup pathModel;
-    public QuabeMexDrawable pathDrawable;
-    public QuabeMex.Predicate pathClickListener;
+    public RichPathDrawable pathDrawable;
+    public RichPath.Predicate pathClickListener;
     public boolean scaling;
     public boolean scaleFinished;
     public boolean moving;
@@ -68,7 +68,7 @@ public class QuabeMexView extends AppCompatImageView implements ScaleGestureDete
     public PanGesture moveDetector;
     public GestureDetectorCompat gestureDetector;
 
-    public QuabeMexView(Context context, AttributeSet attrs) {
+    public RichPathView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         setScaleType(ImageView.ScaleType.MATRIX);
         setLayerType(1, null);
@@ -99,43 +99,43 @@ public class QuabeMexView extends AppCompatImageView implements ScaleGestureDete
         this.fitScale = newScale;
         float pivotX = this.focusX;
         float pivotY = this.focusY;
-        for (QuabeMex quabeMex : this.pathDrawable.spec.paths) {
-            quabeMex.pivotX = pivotX;
-            quabeMex.pivotY = pivotY;
-            if (quabeMex.selected) {
+        for (RichPath richPath : this.pathDrawable.spec.paths) {
+            richPath.pivotX = pivotX;
+            richPath.pivotY = pivotY;
+            if (richPath.selected) {
                 // Selected paths scale around their own center
-                float inverse = 1.0f / quabeMex.markerScale;
+                float inverse = 1.0f / richPath.markerScale;
                 RectF bounds = new RectF();
-                quabeMex.computeBounds(bounds, true);
-                p43.m(quabeMex, inverse, bounds.centerX(), bounds.centerY());
+                richPath.computeBounds(bounds, true);
+                p43.m(richPath, inverse, bounds.centerX(), bounds.centerY());
                 RectF scaledBounds = new RectF();
-                quabeMex.computeBounds(scaledBounds, true);
-                p43.m(quabeMex, this.fitScale, scaledBounds.centerX(), scaledBounds.centerY());
+                richPath.computeBounds(scaledBounds, true);
+                p43.m(richPath, this.fitScale, scaledBounds.centerX(), scaledBounds.centerY());
             } else {
-                p43.m(quabeMex, 1.0f / quabeMex.markerScale, pivotX, pivotY);
-                p43.m(quabeMex, this.fitScale, quabeMex.pivotX, quabeMex.pivotY);
-                if (quabeMex.animating) {
-                    float inverse = 1.0f / quabeMex.markerScale;
+                p43.m(richPath, 1.0f / richPath.markerScale, pivotX, pivotY);
+                p43.m(richPath, this.fitScale, richPath.pivotX, richPath.pivotY);
+                if (richPath.animating) {
+                    float inverse = 1.0f / richPath.markerScale;
                     Matrix undoScale = new Matrix();
-                    undoScale.setScale(inverse, inverse, quabeMex.pivotX, quabeMex.pivotY);
-                    quabeMex.scaledPath.transform(undoScale);
+                    undoScale.setScale(inverse, inverse, richPath.pivotX, richPath.pivotY);
+                    richPath.scaledPath.transform(undoScale);
                     Matrix redoScale = new Matrix();
-                    redoScale.setScale(this.fitScale, this.fitScale, quabeMex.pivotX, quabeMex.pivotY);
-                    quabeMex.scaledPath.transform(redoScale);
+                    redoScale.setScale(this.fitScale, this.fitScale, richPath.pivotX, richPath.pivotY);
+                    richPath.scaledPath.transform(redoScale);
                 }
             }
-            quabeMex.markerScale = this.fitScale;
-            quabeMex.notifyChanged();
-            Float pathStrokeWidth = quabeMex.spec.strokeWidth;
+            richPath.markerScale = this.fitScale;
+            richPath.notifyChanged();
+            Float pathStrokeWidth = richPath.spec.strokeWidth;
             if (pathStrokeWidth != null) {
-                quabeMex.fillStrokeWidth = pathStrokeWidth.floatValue() * this.fitScale;
+                richPath.fillStrokeWidth = pathStrokeWidth.floatValue() * this.fitScale;
             }
-            quabeMex.strokeWidth = this.fitScale * 1.0f;
+            richPath.strokeWidth = this.fitScale * 1.0f;
         }
     }
 
     private void setupAttributes(AttributeSet attrs) {
-        TypedArray attributes = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.QuabeMexView, 0, 0);
+        TypedArray attributes = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.RichPathView, 0, 0);
         this.lockedTouch = attributes.getBoolean(0, false);
         try {
             attributes.getResourceId(1, -1);
@@ -148,7 +148,7 @@ public class QuabeMexView extends AppCompatImageView implements ScaleGestureDete
         if (this.pathModel == null || this.pathDrawable != null || w == 0 || h == 0) {
             return;
         }
-        this.pathDrawable = new QuabeMexDrawable(this.pathModel, getScaleType(), w, h, true, this.paintMode);
+        this.pathDrawable = new RichPathDrawable(this.pathModel, getScaleType(), w, h, true, this.paintMode);
         this.pathDrawable.padding = this.initialScale;
         getContext();
         setImageDrawable(this.pathDrawable);
@@ -156,31 +156,31 @@ public class QuabeMexView extends AppCompatImageView implements ScaleGestureDete
 
     public final void focusOnPath(Integer pathId) {
         commitTransform(false);
-        QuabeMexDrawable quabeMexDrawable = this.pathDrawable;
-        if (quabeMexDrawable == null) {
+        RichPathDrawable richPathDrawable = this.pathDrawable;
+        if (richPathDrawable == null) {
             return;
         }
         Bitmap highlight = this.highlightBitmap;
-        QuabeMex target = null;
+        RichPath target = null;
         if (pathId != null) {
             int id = pathId;
-            PathGroup pathGroup = quabeMexDrawable.spec;
+            PathGroup pathGroup = richPathDrawable.spec;
             if (pathGroup != null) {
-                for (QuabeMex quabeMex : pathGroup.paths) {
-                    PathData pathData = quabeMex.spec;
+                for (RichPath richPath : pathGroup.paths) {
+                    PathData pathData = richPath.spec;
                     if (!pathData.hidden && !pathData.hasFill && pathData.computeHash() == id) {
-                        target = quabeMex;
+                        target = richPath;
                         break;
                     }
                 }
             }
         } else {
-            PathGroup pathGroup = quabeMexDrawable.spec;
+            PathGroup pathGroup = richPathDrawable.spec;
             if (pathGroup != null) {
-                for (QuabeMex quabeMex : pathGroup.paths) {
-                    PathData pathData = quabeMex.spec;
+                for (RichPath richPath : pathGroup.paths) {
+                    PathData pathData = richPath.spec;
                     if (!pathData.hidden && !pathData.hasFill) {
-                        target = quabeMex;
+                        target = richPath;
                         break;
                     }
                 }
@@ -192,16 +192,16 @@ public class QuabeMexView extends AppCompatImageView implements ScaleGestureDete
         target.bitmap = highlight;
         target.highlighted = true;
         target.notifyChanged();
-        Log.d("QuabeMex", String.format("width: %f, height: %f", Float.valueOf(quabeMexDrawable.spec.width), Float.valueOf(quabeMexDrawable.spec.height)));
+        Log.d("RichPath", String.format("width: %f, height: %f", Float.valueOf(richPathDrawable.spec.width), Float.valueOf(richPathDrawable.spec.height)));
         // Render the path in black on a white bitmap of at most 1500 px height to find its painted bounds
-        float height = quabeMexDrawable.spec.boundsHeight;
+        float height = richPathDrawable.spec.boundsHeight;
         float downscale;
         if (height > 1500.0F) {
             downscale = height / 1500.0F;
         } else {
             downscale = 1.0F;
         }
-        PathGroup pathGroup = quabeMexDrawable.spec;
+        PathGroup pathGroup = richPathDrawable.spec;
         Bitmap bitmap = Bitmap.createBitmap((int) (pathGroup.boundsWidth / downscale), (int) (pathGroup.boundsHeight / downscale), Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(-1);
@@ -242,64 +242,64 @@ public class QuabeMexView extends AppCompatImageView implements ScaleGestureDete
         }
         Matrix inverse = new Matrix();
         this.matrix.invert(inverse);
-        for (QuabeMex quabeMex : this.pathDrawable.spec.paths) {
-            Float pathStrokeWidth = quabeMex.spec.strokeWidth;
+        for (RichPath richPath : this.pathDrawable.spec.paths) {
+            Float pathStrokeWidth = richPath.spec.strokeWidth;
             if (pathStrokeWidth != null) {
-                quabeMex.fillStrokeWidth = pathStrokeWidth.floatValue();
+                richPath.fillStrokeWidth = pathStrokeWidth.floatValue();
             }
-            quabeMex.strokeWidth = 1.0f;
-            quabeMex.markerScale = 1.0f;
-            quabeMex.transform(inverse);
-            if (quabeMex.animating) {
-                quabeMex.scaledPath.transform(inverse);
+            richPath.strokeWidth = 1.0f;
+            richPath.markerScale = 1.0f;
+            richPath.transform(inverse);
+            if (richPath.animating) {
+                richPath.scaledPath.transform(inverse);
             }
-            List<GradientData> list = quabeMex.gradients;
+            List<GradientData> list = richPath.gradients;
             if (list != null && !list.isEmpty()) {
-                Iterator<GradientData> it = quabeMex.gradients.iterator();
+                Iterator<GradientData> it = richPath.gradients.iterator();
                 while (it.hasNext()) {
                     it.next().transform(inverse);
                 }
             }
-            if (!quabeMex.markers.isEmpty()) {
-                quabeMex.spec.stops.clear();
-                for (TextMarker textMarker : quabeMex.markers) {
+            if (!richPath.markers.isEmpty()) {
+                richPath.spec.stops.clear();
+                for (TextMarker textMarker : richPath.markers) {
                     textMarker.transform(inverse);
                     if (createDefaultStops) {
                         float[] point = {textMarker.x, textMarker.y};
                         float[] mapped = new float[2];
-                        quabeMex.inverseMatrix.mapPoints(mapped, point);
+                        richPath.inverseMatrix.mapPoints(mapped, point);
                         ScaleOptions scaleOptions = new ScaleOptions();
                         scaleOptions.sizeMode = textMarker.type;
                         scaleOptions.scaleX = mapped[0];
                         scaleOptions.scaleY = mapped[1];
-                        quabeMex.spec.stops.add(scaleOptions);
+                        richPath.spec.stops.add(scaleOptions);
                     }
                 }
             }
-            quabeMex.notifyChanged();
+            richPath.notifyChanged();
         }
         float[] values = new float[9];
         this.matrix.getValues(values);
-        Log.d("QuabeMexView", "Matrix Scale:" + values[0]);
+        Log.d("RichPathView", "Matrix Scale:" + values[0]);
         this.matrix.reset();
         inverse.getValues(values);
-        Log.d("QuabeMexView", "Reset Scale:" + values[0]);
-        Log.d("QuabeMexView", "Scale:" + this.fitScale);
+        Log.d("RichPathView", "Reset Scale:" + values[0]);
+        Log.d("RichPathView", "Scale:" + this.fitScale);
         this.fitScale = 1.0f;
     }
 
     public byte[] getBitmapData() {
-        QuabeMexDrawable quabeMexDrawable = this.pathDrawable;
-        int width = quabeMexDrawable.intrinsicWidth;
-        int height = quabeMexDrawable.intrinsicHeight;
+        RichPathDrawable richPathDrawable = this.pathDrawable;
+        int width = richPathDrawable.intrinsicWidth;
+        int height = richPathDrawable.intrinsicHeight;
         Context context = getContext();
         app.card.model.vector.PathGroup vector = this.pathModel.spec;
-        QuabeMexView quabeMexView = new QuabeMexView(context, null);
-        quabeMexView.pathModel = new PathGroup(vector, quabeMexView.matrix, quabeMexView.density, quabeMexView.paintMode);
-        quabeMexView.initialScale = 0.0f;
-        quabeMexView.fitToView = false;
-        quabeMexView.updateDrawable(512, 512);
-        Drawable drawable = quabeMexView.getDrawable();
+        RichPathView richPathView = new RichPathView(context, null);
+        richPathView.pathModel = new PathGroup(vector, richPathView.matrix, richPathView.density, richPathView.paintMode);
+        richPathView.initialScale = 0.0f;
+        richPathView.fitToView = false;
+        richPathView.updateDrawable(512, 512);
+        Drawable drawable = richPathView.getDrawable();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(width, height), Math.max(width, height), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
@@ -408,7 +408,7 @@ public class QuabeMexView extends AppCompatImageView implements ScaleGestureDete
         if (this.moving || this.paintMode) {
             return false;
         }
-        Log.d("QuabeMexView", "onScaleBegin");
+        Log.d("RichPathView", "onScaleBegin");
         this.focusX = detector.getFocusX();
         this.focusY = detector.getFocusY();
         this.scaleFinished = false;
@@ -419,7 +419,7 @@ public class QuabeMexView extends AppCompatImageView implements ScaleGestureDete
     @Override // android.view.ScaleGestureDetector.OnScaleGestureListener
     public void onScaleEnd(ScaleGestureDetector detector) {
         this.scaleFinished = true;
-        Log.d("QuabeMexView", "onScaleEnd");
+        Log.d("RichPathView", "onScaleEnd");
     }
 
     @Override // android.view.GestureDetector.OnGestureListener
@@ -433,27 +433,27 @@ public class QuabeMexView extends AppCompatImageView implements ScaleGestureDete
 
     @Override // android.view.GestureDetector.OnGestureListener
     public boolean onSingleTapUp(MotionEvent event) {
-        Log.d("QuabeMexView", "onSingleTapUp. Scaling: " + this.scaling + ", Moving: " + this.moving);
+        Log.d("RichPathView", "onSingleTapUp. Scaling: " + this.scaling + ", Moving: " + this.moving);
         if (this.scaling || this.moving || this.paintMode) {
             return false;
         }
-        QuabeMexDrawable quabeMexDrawable = this.pathDrawable;
+        RichPathDrawable richPathDrawable = this.pathDrawable;
         boolean editMode = this.editMode;
         ArrayList arrayList = null;
-        if (quabeMexDrawable != null && quabeMexDrawable.spec != null) {
+        if (richPathDrawable != null && richPathDrawable.spec != null) {
             int action = event.getAction();
             float x = (event.getX() - 0.0f) / 1.0f;
             float y = (event.getY() - 0.0f) / 1.0f;
             arrayList = new ArrayList();
             if (action == 1) {
-                for (int size = quabeMexDrawable.spec.paths.size() - 1; size >= 0; size--) {
-                    QuabeMex quabeMex = quabeMexDrawable.spec.paths.get(size);
-                    PathData pathData = quabeMex.spec;
+                for (int size = richPathDrawable.spec.paths.size() - 1; size >= 0; size--) {
+                    RichPath richPath = richPathDrawable.spec.paths.get(size);
+                    PathData pathData = richPath.spec;
                     if (pathData != null && pathData.isActive(editMode)) {
                         Region region = new Region();
                         RectF rectF = new RectF();
-                        quabeMex.computeBounds(rectF, true);
-                        region.setPath(quabeMex, new Region((int) rectF.left, (int) rectF.top, (int) rectF.right, (int) rectF.bottom));
+                        richPath.computeBounds(rectF, true);
+                        region.setPath(richPath, new Region((int) rectF.left, (int) rectF.top, (int) rectF.right, (int) rectF.bottom));
                         boolean hit = region.contains((int) x, (int) y);
                         if (!hit) {
                             // Also accept taps up to 15 px away diagonally from the path
@@ -484,9 +484,9 @@ public class QuabeMexView extends AppCompatImageView implements ScaleGestureDete
                             }
                         }
                         if (hit) {
-                            arrayList.add(quabeMex);
-                            quabeMex.x = x;
-                            quabeMex.y = y;
+                            arrayList.add(richPath);
+                            richPath.x = x;
+                            richPath.y = y;
                         }
                     }
                 }
@@ -495,9 +495,9 @@ public class QuabeMexView extends AppCompatImageView implements ScaleGestureDete
         if (arrayList != null && arrayList.size() > 0) {
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
-                QuabeMex tappedPath = (QuabeMex) it.next();
+                RichPath tappedPath = (RichPath) it.next();
                 if (tappedPath != null) {
-                    QuabeMex.Predicate predicate = this.pathClickListener;
+                    RichPath.Predicate predicate = this.pathClickListener;
                     if (predicate != null && predicate.test(tappedPath)) {
                         return true;
                     }
@@ -535,10 +535,10 @@ public class QuabeMexView extends AppCompatImageView implements ScaleGestureDete
                     panGesture.previousEvent = MotionEvent.obtain(event);
                     panGesture.onMotion(event);
                 } else if (action == 2) {
-                    QuabeMexView view = (QuabeMexView) panGesture.listener;
+                    RichPathView view = (RichPathView) panGesture.listener;
                     boolean began;
                     if (!view.scaling && !view.paintMode) {
-                        Log.d("QuabeMexView", "onMoveBegin");
+                        Log.d("RichPathView", "onMoveBegin");
                         view.moving = true;
                         view.moveStarted = true;
                         began = true;
@@ -549,8 +549,8 @@ public class QuabeMexView extends AppCompatImageView implements ScaleGestureDete
                 }
             }
         } else if (event.getPointerCount() > 1) {
-            QuabeMexView view = (QuabeMexView) panGesture.listener;
-            Log.d("QuabeMexView", "onMoveEnd");
+            RichPathView view = (RichPathView) panGesture.listener;
+            Log.d("RichPathView", "onMoveEnd");
             view.moving = false;
             view.moveStarted = false;
             panGesture.reset();
@@ -558,10 +558,10 @@ public class QuabeMexView extends AppCompatImageView implements ScaleGestureDete
             if (panGesture.previousEvent != null) {
                 panGesture.onMotion(event);
                 if (panGesture.currentPressure / panGesture.previousPressure > 0.67f) {
-                    QuabeMexView view = (QuabeMexView) panGesture.listener;
+                    RichPathView view = (RichPathView) panGesture.listener;
                     boolean moved = false;
                     if (!view.paintMode) {
-                        Log.d("QuabeMexView", "onMove");
+                        Log.d("RichPathView", "onMove");
                         PointF delta = panGesture.delta;
                         float dx = delta.x;
                         float dy = delta.y;
@@ -628,32 +628,32 @@ public class QuabeMexView extends AppCompatImageView implements ScaleGestureDete
                                 view.translateX = newTranslateX;
                                 float newTranslateY = view.translateY + dy;
                                 view.translateY = newTranslateY;
-                                for (QuabeMex quabeMex : view.pathDrawable.spec.paths) {
-                                    float stepX = newTranslateX - quabeMex.translateX;
-                                    float stepY = newTranslateY - quabeMex.translateY;
+                                for (RichPath richPath : view.pathDrawable.spec.paths) {
+                                    float stepX = newTranslateX - richPath.translateX;
+                                    float stepY = newTranslateY - richPath.translateY;
                                     Matrix translation = new Matrix();
                                     translation.postTranslate(stepX, stepY);
-                                    quabeMex.transform(translation);
-                                    List<GradientData> gradients = quabeMex.gradients;
+                                    richPath.transform(translation);
+                                    List<GradientData> gradients = richPath.gradients;
                                     if (gradients != null && !gradients.isEmpty()) {
                                         for (GradientData gradientData : gradients) {
                                             gradientData.transform(translation);
                                         }
                                     }
-                                    List<TextMarker> markers = quabeMex.markers;
+                                    List<TextMarker> markers = richPath.markers;
                                     if (markers != null && !markers.isEmpty()) {
                                         for (TextMarker textMarker : markers) {
                                             textMarker.transform(translation);
                                         }
                                     }
-                                    if (quabeMex.animating) {
+                                    if (richPath.animating) {
                                         Matrix pathTranslation = new Matrix();
-                                        pathTranslation.postTranslate(newTranslateX - quabeMex.translateX, newTranslateY - quabeMex.translateY);
-                                        quabeMex.scaledPath.transform(pathTranslation);
+                                        pathTranslation.postTranslate(newTranslateX - richPath.translateX, newTranslateY - richPath.translateY);
+                                        richPath.scaledPath.transform(pathTranslation);
                                     }
-                                    quabeMex.translateX = newTranslateX;
-                                    quabeMex.translateY = newTranslateY;
-                                    quabeMex.notifyChanged();
+                                    richPath.translateX = newTranslateX;
+                                    richPath.translateY = newTranslateY;
+                                    richPath.notifyChanged();
                                 }
                                 moved = true;
                             }
@@ -666,8 +666,8 @@ public class QuabeMexView extends AppCompatImageView implements ScaleGestureDete
                 }
             }
         } else if (action == 1 || action == 3) {
-            QuabeMexView view = (QuabeMexView) panGesture.listener;
-            Log.d("QuabeMexView", "onMoveEnd");
+            RichPathView view = (RichPathView) panGesture.listener;
+            Log.d("RichPathView", "onMoveEnd");
             view.moving = false;
             view.moveStarted = false;
             panGesture.reset();
@@ -690,7 +690,7 @@ public class QuabeMexView extends AppCompatImageView implements ScaleGestureDete
         this.highlightBitmap = bitmap;
     }
 
-    public void setOnPathClickListener(QuabeMex.Predicate listener) {
+    public void setOnPathClickListener(RichPath.Predicate listener) {
         this.pathClickListener = listener;
     }
 

@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 import app.path.model.ColorStop;
 import app.path.model.GradientData;
 import app.path.model.PathGroup;
-import app.path.model.QuabeMex;
+import app.path.model.RichPath;
 import app.path.model.TextMarker;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import java.util.List;
  * a solid colour, gradients or plain white. With clipping on, it then paints white over everything
  * outside the filled or transformed paths.
  */
-public class QuabeMexDrawable extends Drawable {
+public class RichPathDrawable extends Drawable {
     public final Paint fillPaint;
     public final PathGroup spec;
     public final ImageView.ScaleType scaleType;
@@ -50,14 +50,14 @@ public class QuabeMexDrawable extends Drawable {
      * are set later from the bounds. Each path gets invalidateSelf as its listener, so a path's
      * notifyChanged redraws this drawable.
      */
-    public QuabeMexDrawable(PathGroup spec, ImageView.ScaleType scaleType, int width, int height,
+    public RichPathDrawable(PathGroup spec, ImageView.ScaleType scaleType, int width, int height,
                             boolean fit, boolean clip) {
         this.spec = spec;
         this.scaleType = scaleType;
 
         final PathGroup data = this.spec;
         if (data != null)
-            for (QuabeMex path : data.paths) {
+            for (RichPath path : data.paths) {
                 path.invalidateListener = this::invalidateSelf;
             }
 
@@ -72,10 +72,10 @@ public class QuabeMexDrawable extends Drawable {
      * Returns the paths whose spec hash equals the given value. The list is empty, never null,
      * when spec or its paths are null.
      */
-    public List<QuabeMex> getPathsOfType(int hash) {
-        List<QuabeMex> result = new ArrayList<>();
+    public List<RichPath> getPathsOfType(int hash) {
+        List<RichPath> result = new ArrayList<>();
         if (spec != null && spec.paths != null)
-            for (QuabeMex draw : spec.paths) {
+            for (RichPath draw : spec.paths) {
                 if (draw.spec.computeHash() == hash) {
                     result.add(draw);
                 }
@@ -93,7 +93,7 @@ public class QuabeMexDrawable extends Drawable {
             clipPath.addRect(0, 0, spec.boundsWidth, spec.boundsHeight, Path.Direction.CW);
             clipPath.setFillType(Path.FillType.EVEN_ODD);
         }
-        for (QuabeMex path : spec.paths) {
+        for (RichPath path : spec.paths) {
 
             // Reset for every path on every draw, so no style, width, colour or shader from the
             // previous path carries over; each branch below sets what it needs.
@@ -350,7 +350,7 @@ public class QuabeMexDrawable extends Drawable {
                 // Geometry, gradient points and marker positions are all mapped with the same
                 // transform. inverseMatrix maps drawable coordinates back to
                 // path coordinates.
-                for (QuabeMex path : spec.paths) {
+                for (RichPath path : spec.paths) {
                     path.matrices.add(transform);
                     path.transform(transform);
                     path.inverseMatrix = new Matrix();

@@ -1,4 +1,4 @@
-package com.quabemex;
+package com.richpath;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -31,13 +31,13 @@ import java.util.List;
 
 import app.card.model.vector.PathData;
 import app.card.model.vector.PathGroup;
-import app.path.model.QuabeMex;
+import app.path.model.RichPath;
 import d.e.a.ui.VectorXml;
 
-/** Pictures from res/raw parsed by VectorXml, drawn and tapped in QuabeMexView. */
+/** Pictures from res/raw parsed by VectorXml, drawn and tapped in RichPathView. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class QuabeMexViewTest {
+public class RichPathViewTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private PathGroup parse(int res) throws Exception {
@@ -51,8 +51,8 @@ public class QuabeMexViewTest {
     }
 
     /** 500x500 view; viewport 1000 with padding 50 maps v to 0.4 v + 50. */
-    private QuabeMexView show(PathGroup group, boolean paint) {
-        QuabeMexView view = new QuabeMexView(context, null);
+    private RichPathView show(PathGroup group, boolean paint) {
+        RichPathView view = new RichPathView(context, null);
         view.setPaintMode(paint);
         view.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
@@ -95,10 +95,10 @@ public class QuabeMexViewTest {
         }
         group.paths.get(2).hasFill = true;
 
-        QuabeMexView view = show(group, false);
-        List<QuabeMex> tapped = new ArrayList<>();
+        RichPathView view = show(group, false);
+        List<RichPath> tapped = new ArrayList<>();
         view.setOnPathClickListener(path -> tapped.add(path));
-        Bitmap bitmap = draw(view, Color.GRAY, "quabemex_coloring_cat");
+        Bitmap bitmap = draw(view, Color.GRAY, "richpath_coloring_cat");
         // outline black, unfilled body white, filled head in its colour, background untouched
         assertEquals(Color.BLACK, bitmap.getPixel(135, 282));
         assertEquals(Color.WHITE, bitmap.getPixel(230, 250));
@@ -107,7 +107,7 @@ public class QuabeMexViewTest {
 
         tap(view, 298, 394);
         assertEquals(1, tapped.size());
-        QuabeMex foot = tapped.get(0);
+        RichPath foot = tapped.get(0);
         assertSame(group.paths.get(3), foot.spec);
         assertEquals(298f, foot.x, 0f);
         assertEquals(394f, foot.y, 0f);
@@ -127,9 +127,9 @@ public class QuabeMexViewTest {
         head.hasFill = true;
         head.strokeMiterLimit = 1f;
 
-        QuabeMexView view = show(group, true);
+        RichPathView view = show(group, true);
         assertNotNull(view.pathDrawable);
-        Bitmap bitmap = draw(view, Color.RED, "quabemex_paint_cat");
+        Bitmap bitmap = draw(view, Color.RED, "richpath_paint_cat");
         assertEquals(0xFF798088, bitmap.getPixel(200, 150));
         // the white cover spans the whole view, right strip included
         assertEquals(Color.WHITE, bitmap.getPixel(300, 250));
@@ -139,25 +139,25 @@ public class QuabeMexViewTest {
 
     @Test
     public void tapsBeforeAPictureAndAdviceWithoutAPartChangeNothing() throws Exception {
-        tap(new QuabeMexView(context, null), 10, 10);
+        tap(new RichPathView(context, null), 10, 10);
         PathGroup group = parse(R.raw.animal_coloring_cat);
         PathData outline = group.paths.get(0);
         outline.hidden = true;
-        QuabeMexView view = show(group, false);
+        RichPathView view = show(group, false);
         view.focusOnPath(outline.computeHash()); // only the hidden outline has this colour
         assertEquals(1f, view.fitScale, 0f);
     }
 
     @Test
     public void zoomIsKeptInTheSavedState() throws Exception {
-        QuabeMexView view = show(parse(R.raw.animal_coloring_cat), false);
+        RichPathView view = show(parse(R.raw.animal_coloring_cat), false);
         view.focusOnPath(null);
         assertTrue(view.fitScale > 1f);
         Parcel parcel = Parcel.obtain();
         view.onSaveInstanceState().writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        QuabeMexView restored = new QuabeMexView(context, null);
-        restored.onRestoreInstanceState(QuabeMexView.SavedState.CREATOR.createFromParcel(parcel));
+        RichPathView restored = new RichPathView(context, null);
+        restored.onRestoreInstanceState(RichPathView.SavedState.CREATOR.createFromParcel(parcel));
         assertEquals(view.fitScale, restored.fitScale, 0f);
         assertEquals(view.scaleFactor, restored.scaleFactor, 0f);
         assertEquals(view.focusX, restored.focusX, 0f);

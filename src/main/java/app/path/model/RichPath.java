@@ -24,7 +24,7 @@ import java.util.List;
  * A Path that carries its spec, its paints, gradients, text markers and the transforms the owning
  * drawable has applied.
  */
-public class QuabeMex extends Path {
+public class RichPath extends Path {
     public final Paint fillPaint;
     public final Paint textPaint;
     public final Paint strokePaint;
@@ -59,7 +59,7 @@ public class QuabeMex extends Path {
      * fillStrokeWidth starts as the unscaled spec width. The gradient list is built only when
      * spec.gradient is set and stays null otherwise.
      */
-    public QuabeMex(PathData spec, Matrix matrix, float zoom, boolean fillOnly) {
+    public RichPath(PathData spec, Matrix matrix, float zoom, boolean fillOnly) {
         super(PathParser.createPathFromPathData(spec.clipData));
         this.spec = spec;
         this.matrix = matrix;
@@ -134,7 +134,7 @@ public class QuabeMex extends Path {
 
         pathRegion.op(clipRegion, Region.Op.DIFFERENCE);
         boundaryPath = pathRegion.getBoundaryPath();
-        Log.d("QuabeMex", String.valueOf(value));
+        Log.d("RichPath", String.valueOf(value));
         notifyChanged();
     }
 
@@ -202,6 +202,6 @@ public class QuabeMex extends Path {
     }
 
     public interface Predicate {
-        boolean test(QuabeMex path);
+        boolean test(RichPath path);
     }
 }
