@@ -261,7 +261,7 @@ public class RichPathView extends AppCompatImageView implements ScaleGestureDete
                 }
             }
             if (!richPath.markers.isEmpty()) {
-                richPath.spec.stops.clear();
+                richPath.spec.numbers.clear();
                 for (TextMarker textMarker : richPath.markers) {
                     textMarker.transform(inverse);
                     if (createDefaultStops) {
@@ -270,9 +270,9 @@ public class RichPathView extends AppCompatImageView implements ScaleGestureDete
                         richPath.inverseMatrix.mapPoints(mapped, point);
                         ScaleOptions scaleOptions = new ScaleOptions();
                         scaleOptions.sizeMode = textMarker.type;
-                        scaleOptions.scaleX = mapped[0];
-                        scaleOptions.scaleY = mapped[1];
-                        richPath.spec.stops.add(scaleOptions);
+                        scaleOptions.centerX = mapped[0];
+                        scaleOptions.centerY = mapped[1];
+                        richPath.spec.numbers.add(scaleOptions);
                     }
                 }
             }

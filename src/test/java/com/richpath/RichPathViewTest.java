@@ -85,13 +85,13 @@ public class RichPathViewTest {
         assertEquals(1000f, group.viewportWidth, 0f);
         assertEquals(4, group.paths.size());
         PathData feet = group.paths.get(3);
-        assertEquals(2, feet.stops.size());
-        assertEquals(620f, feet.stops.get(1).scaleX, 0f);
+        assertEquals(2, feet.numbers.size());
+        assertEquals(620f, feet.numbers.get(1).centerX, 0f);
         int i = 0;
         for (PathData part : group.paths) {
             // as ColorCardActivity: the black outline is hidden, parts are labelled
-            part.hidden = part.strokeId == Color.BLACK;
-            part.pathData = String.valueOf(i++);
+            part.hidden = part.fillColor == Color.BLACK;
+            part.label = String.valueOf(i++);
         }
         group.paths.get(2).hasFill = true;
 
@@ -120,12 +120,12 @@ public class RichPathViewTest {
     public void paintPictureCoversAllButFilledParts() throws Exception {
         PathGroup group = parse(R.raw.animal_paint_cat);
         assertEquals(4, group.paths.size());
-        assertEquals(0.01f, group.paths.get(1).strokeMiterLimit, 0f);
-        assertEquals(0.03f, group.paths.get(3).strokeMiterLimit, 0f);
+        assertEquals(0.01f, group.paths.get(1).fillAlpha, 0f);
+        assertEquals(0.03f, group.paths.get(3).fillAlpha, 0f);
         PathData head = group.paths.get(2);
         // as PaintCardActivity restores a painted part
         head.hasFill = true;
-        head.strokeMiterLimit = 1f;
+        head.fillAlpha = 1f;
 
         RichPathView view = show(group, true);
         assertNotNull(view.pathDrawable);

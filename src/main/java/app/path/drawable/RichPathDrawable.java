@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * Paints a PathGroup's RichPaths, choosing per path between a hidden black mask, a textured fill,
  * a solid colour, gradients or plain white. With clipping on, it then paints white over everything
- * outside the filled or transformed paths.
+ * outside the filled or uncovered paths.
  */
 public class RichPathDrawable extends Drawable {
     public final Paint fillPaint;
@@ -138,7 +138,7 @@ public class RichPathDrawable extends Drawable {
 
                     // A solid colour takes precedence over gradients. A positive fillStrokeWidth
                     // also strokes the edge, so the shape grows by half that width on each side.
-                    if (path.spec.strokeId != null) {
+                    if (path.spec.fillColor != null) {
                         if (path.fillStrokeWidth > 0) {
                             path.strokePaint.setStyle(Paint.Style.FILL_AND_STROKE);
                             path.strokePaint.setStrokeWidth(path.fillStrokeWidth);
@@ -148,20 +148,20 @@ public class RichPathDrawable extends Drawable {
 
                         // fill color
                         boolean hasFillAlpha =
-                                path.spec.strokeMiterLimit != null
-                                        && path.spec.strokeMiterLimit > 0;
-                        // When strokeMiterLimit is positive it scales the colour's alpha and
+                                path.spec.fillAlpha != null
+                                        && path.spec.fillAlpha > 0;
+                        // When fillAlpha is positive it scales the colour's alpha and
                         // leaves the RGB bits unchanged. For example, 0x80FF0000 with 0.5 gives
                         // alpha 64, which is 0x40FF0000.
                         path.strokePaint.setColor(
                                 hasFillAlpha
-                                        ? (path.spec.strokeId
+                                        ? (path.spec.fillColor
                                         & 0x00ffffff)
                                         | ((int)
-                                        (Color.alpha(path.spec.strokeId)
-                                                * path.spec.strokeMiterLimit)
+                                        (Color.alpha(path.spec.fillColor)
+                                                * path.spec.fillAlpha)
                                         << 24)
-                                        : path.spec.strokeId);
+                                        : path.spec.fillColor);
                         canvas.drawPath(path, path.strokePaint);
                     } else if (path.gradients != null && !path.gradients.isEmpty()) {
                         // Each gradient is a separate pass over the same path, so later gradients
@@ -274,7 +274,7 @@ public class RichPathDrawable extends Drawable {
             }
             // These paths become holes in the even-odd white cover. Where two of them overlap, the
             // count turns odd again and the overlap is covered too.
-            if (clipEnabled && (path.spec.hasFill || path.spec.transformed))
+            if (clipEnabled && (path.spec.hasFill || path.spec.uncovered))
                 clipPath.addPath(path);
         }
         // Drawn after the loop, so the cover sits over every path.

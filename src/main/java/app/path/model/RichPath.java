@@ -60,7 +60,7 @@ public class RichPath extends Path {
      * spec.gradient is set and stays null otherwise.
      */
     public RichPath(PathData spec, Matrix matrix, float zoom, boolean fillOnly) {
-        super(PathParser.createPathFromPathData(spec.clipData));
+        super(PathParser.createPathFromPathData(spec.pathData));
         this.spec = spec;
         this.matrix = matrix;
         this.zoom = zoom;
@@ -93,8 +93,8 @@ public class RichPath extends Path {
             gradients = new ArrayList<>();
             gradients.add(new GradientData(this.spec.gradient));
         }
-        if (this.spec.stops != null && !this.spec.stops.isEmpty())
-            for (ScaleOptions opts : this.spec.stops) {
+        if (this.spec.numbers != null && !this.spec.numbers.isEmpty())
+            for (ScaleOptions opts : this.spec.numbers) {
                 this.markers.add(new TextMarker(opts));
             }
     }
@@ -139,13 +139,13 @@ public class RichPath extends Path {
     }
 
     /**
-     * Draws spec.pathData at each marker, only for unfilled paths that have markers and non-empty
+     * Draws spec.label at each marker, only for unfilled paths that have markers and non-empty
      * text. Marker ordinals 1, 2 and 3 give sizes of 5, 7 and 13 times markerScale. Any other
      * ordinal uses 28% of the shorter bound side, capped at 13 times markerScale.
      */
     public final void drawLabels(Canvas canvas) {
         final boolean hasText = !markers.isEmpty() && !spec.hasFill &&
-                spec.pathData != null && !spec.pathData.isEmpty();
+                spec.label != null && !spec.label.isEmpty();
         if (!hasText) return;
 
         final RectF rectF = new RectF();
@@ -186,7 +186,7 @@ public class RichPath extends Path {
                // Moves the baseline so the text box is centred on marker.y. For example, top -30
                // and bottom 8 give 11, so the box spans y-19 to y+19.
                final float fontHeight = ((fm.bottom - fm.top) / 2f) - fm.bottom;
-               canvas.drawText(spec.pathData, marker.x, marker.y + fontHeight, textPaint);
+               canvas.drawText(spec.label, marker.x, marker.y + fontHeight, textPaint);
            }
         }
 

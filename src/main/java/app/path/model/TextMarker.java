@@ -19,8 +19,8 @@ public class TextMarker {
 
     public TextMarker(ScaleOptions options) {
         this.type = options.sizeMode;
-        x = options.scaleX;
-        y = options.scaleY;
+        x = options.centerX;
+        y = options.centerY;
     }
 
     public TextMarker() {};

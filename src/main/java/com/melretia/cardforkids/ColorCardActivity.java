@@ -339,9 +339,9 @@ public class ColorCardActivity extends RewardedBaseActivity {
 
             // black parts are the outline and are never colored; the rest restores saved progress
             for (PathData spec : pathData.paths) {
-                // strokeId is boxed, so the null check must come first to keep the comparison from
+                // fillColor is boxed, so the null check must come first to keep the comparison from
                 // unboxing null.
-                if (spec.strokeId != null && spec.strokeId == Color.BLACK) {
+                if (spec.fillColor != null && spec.fillColor == Color.BLACK) {
                     spec.hidden = true;
                     continue;
                 }
@@ -453,7 +453,7 @@ public class ColorCardActivity extends RewardedBaseActivity {
         for (PathData part : pathData.paths) {
             // Same filter as initRemainingCounter, so the per-color totals add up to the overall
             // total.
-            if (part.strokeId == null && part.gradient == null) {
+            if (part.fillColor == null && part.gradient == null) {
                 continue;
             }
             if (part.hidden) {
@@ -468,7 +468,7 @@ public class ColorCardActivity extends RewardedBaseActivity {
                 frame = frames.get(hash);
             } else {
                 frame = new Frame(hash);
-                frame.sortOrder = part.strokeId;
+                frame.sortOrder = part.fillColor;
                 frame.indices = part.toIntArray();
 
                 float[] weights = null;
@@ -515,7 +515,7 @@ public class ColorCardActivity extends RewardedBaseActivity {
 
         Set<Integer> keys =  frames.keySet();
         for (PathData part : pathData.paths) {
-            if (part.strokeId == null && part.gradient == null) {
+            if (part.fillColor == null && part.gradient == null) {
                 continue;
             }
             if (part.hidden) {
@@ -526,7 +526,7 @@ public class ColorCardActivity extends RewardedBaseActivity {
             // pathData value.
             for (int k: keys) {
                 if (k == part.computeHash()) {
-                    part.pathData = String.valueOf(index);
+                    part.label = String.valueOf(index);
                 }
                 index++;
             }
@@ -571,7 +571,7 @@ public class ColorCardActivity extends RewardedBaseActivity {
         ProgressCounter remainingCounter = new ProgressCounter();
 
         for (PathData part : pathData.paths) {
-            if (part.strokeId == null && part.gradient == null) {
+            if (part.fillColor == null && part.gradient == null) {
                 continue;
             }
             if (part.hidden) {

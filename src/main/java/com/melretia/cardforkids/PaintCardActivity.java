@@ -228,15 +228,15 @@ public class PaintCardActivity extends RewardedBaseActivity {
             for (PathData path : vector.paths) {
                 // Black outlines are turned white before saved colors are applied, so restored
                 // fills keep their saved color.
-                if (path.strokeId != null && path.strokeId == Color.BLACK) {
-                    path.strokeId = Color.WHITE;
+                if (path.fillColor != null && path.fillColor == Color.BLACK) {
+                    path.fillColor = Color.WHITE;
                 }
-                // Restored paths get miter limit 1, so they no longer match any step marker below
+                // Restored paths get fill alpha 1, so they no longer match any step marker below
                 // 100 (step / 100). A missing saved color falls back to -1.
                 if (!restart && painted != null && painted.contains(path.name)) {
                     path.hasFill = true;
-                    path.strokeId = prefs.getInt("paint_card_" + card.paintRes + "_" + path.name + "_color", -1);
-                    path.strokeMiterLimit = 1f;
+                    path.fillColor = prefs.getInt("paint_card_" + card.paintRes + "_" + path.name + "_color", -1);
+                    path.fillAlpha = 1f;
                 }
             }
             setupPalette();
@@ -350,10 +350,10 @@ public class PaintCardActivity extends RewardedBaseActivity {
                 hintController.play(6);
                 if (null != currentPaths) {
                     for (RichPath path : currentPaths) {
-                        // Miter limit 1.0 takes these paths out of step matching once they are
+                        // Fill alpha 1.0 takes these paths out of step matching once they are
                         // filled with the current color.
-                        path.spec.strokeId = currentColor;
-                        path.spec.strokeMiterLimit = 1.0F;
+                        path.spec.fillColor = currentColor;
+                        path.spec.fillAlpha = 1.0F;
                         path.spec.hasFill = true;
                     }
                 }
@@ -380,9 +380,9 @@ public class PaintCardActivity extends RewardedBaseActivity {
         }
     }
 
-    // paths of the current step are marked with a miter limit of step / 100
+    // paths of the current step are marked with a fill alpha of step / 100
     public final List<RichPath> getCurrentPaths() {
-        // Matching uses exact float equality, so a path's miter limit must equal paintStep / 100f
+        // Matching uses exact float equality, so a path's fill alpha must equal paintStep / 100f
         // exactly. Step 3 looks for 0.03f.
         float searchValue = paintStep / 100f;
         RichPathDrawable drawable = cardImage.pathDrawable;
@@ -394,8 +394,8 @@ public class PaintCardActivity extends RewardedBaseActivity {
                 List<RichPath> vectorPaths = vector.paths;
                 if (vectorPaths != null) {
                     for (RichPath path : vectorPaths) {
-                        Float miterLimit = path.spec.strokeMiterLimit;
-                        if (miterLimit != null && miterLimit.floatValue() == searchValue) {
+                        Float fillAlpha = path.spec.fillAlpha;
+                        if (fillAlpha != null && fillAlpha == searchValue) {
                             searchResult.add(path);
                         }
                     }
@@ -518,10 +518,10 @@ public class PaintCardActivity extends RewardedBaseActivity {
         RichPath target = null;
         for (RichPath path : paths) {
             target = path;
-            path.spec.transformed = true;
+            path.spec.uncovered = true;
         }
 
-        currentColor = target.spec.strokeId;
+        currentColor = target.spec.fillColor;
         drawingView.clear();
         drawingView.setColor(currentColor);
 
@@ -607,7 +607,7 @@ public class PaintCardActivity extends RewardedBaseActivity {
             for (PathData pathData : cardImage.getVector().paths) {
                 if (pathData.hasFill) {
                     painted.add(pathData.name);
-                    pathColors.put(pathData.name, pathData.strokeId);
+                    pathColors.put(pathData.name, pathData.fillColor);
                 }
             }
             SharedPreferences prefs = getSharedPreferences("BabyCards", MODE_PRIVATE);

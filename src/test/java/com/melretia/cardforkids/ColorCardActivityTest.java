@@ -352,8 +352,8 @@ public class ColorCardActivityTest {
             boolean red = f.key == parts.get(0).computeHash();
             assertEquals(red ? 2 : 1, f.progress.total);
             assertEquals(red ? 1 : 0, f.progress.count);
-            assertEquals(f.label, parts.get(red ? 0 : 2).pathData);
+            assertEquals(f.label, parts.get(red ? 0 : 2).label);
         }
-        assertNotEquals(parts.get(0).pathData, parts.get(2).pathData);
+        assertNotEquals(parts.get(0).label, parts.get(2).label);
     }
 }

@@ -89,7 +89,7 @@ public class PaintCardActivityTest {
         assertEquals(32, a.paletteAdapter.getItemCount());
         RichPath body = step(a);
         assertEquals("1", body.spec.name);
-        assertTrue(body.spec.transformed);
+        assertTrue(body.spec.uncovered);
         assertEquals(BODY, a.drawingView.paint.getColor());
         assertEquals(Integer.valueOf(BODY), a.selectedItem.item.sortOrder);
         assertTrue(paletteColour(a, BODY).selected);
@@ -107,7 +107,7 @@ public class PaintCardActivityTest {
         paint(a, 0.93f);
         assertEquals(2, a.paintStep);
         assertTrue(body.spec.hasFill);
-        assertEquals(Integer.valueOf(BODY), body.spec.strokeId);
+        assertEquals(Integer.valueOf(BODY), body.spec.fillColor);
         assertTrue(a.drawingView.getPaths().isEmpty());
         assertTrue(shadowOf(((SoundPoolPlayer) a.hintController).soundPool).wasResourcePlayed(R.raw.color_completed));
         assertEquals(HEAD, a.drawingView.paint.getColor());
@@ -184,7 +184,7 @@ public class PaintCardActivityTest {
         assertEquals(HEAD, a.drawingView.paint.getColor());
         RichPath body = a.cardImage.pathDrawable.spec.paths.get(1);
         assertTrue(body.spec.hasFill);
-        assertEquals(Integer.valueOf(BODY), body.spec.strokeId);
+        assertEquals(Integer.valueOf(BODY), body.spec.fillColor);
 
         a.restartButton.performClick();
         idle(800);

@@ -5,18 +5,18 @@ import java.util.Arrays;
 import java.util.List;
 
 public class PathData {
-    public final List<ScaleOptions> stops = new ArrayList<>();
+    public final List<ScaleOptions> numbers = new ArrayList<>();
     public boolean hasFill;
     public boolean hidden;
     public FillRule fillRule;
     public Gradient gradient;
     public Float strokeWidth;
-    public Float strokeMiterLimit;
-    public Integer strokeId;
+    public Float fillAlpha;
+    public Integer fillColor;
+    public String label;
     public String pathData;
-    public String clipData;
     public String name;
-    public boolean transformed;
+    public boolean uncovered;
     public Integer cachedHash;
 
     /**
@@ -29,13 +29,13 @@ public class PathData {
     }
 
     /**
-     * Cached on first call; later strokeId or gradient changes do not alter the result.
+     * Cached on first call; later fillColor or gradient changes do not alter the result.
      */
     public int computeHash() {
         if (cachedHash != null)
             return cachedHash;
-        if (strokeId != null)
-            cachedHash = strokeId.toString().hashCode();
+        if (fillColor != null)
+            cachedHash = fillColor.toString().hashCode();
         else
             cachedHash = Arrays.hashCode(toIntArray());
         return cachedHash;

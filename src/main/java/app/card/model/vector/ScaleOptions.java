@@ -1,10 +1,10 @@
 package app.card.model.vector;
 
 public class ScaleOptions {
-    public float scaleX;
-    public float scaleY;
+    public float centerX;
+    public float centerY;
     /**
-     * Only sizeMode has a default; both scales start at zero.
+     * Only sizeMode has a default; both centre coordinates start at zero.
      */
     public SizeMode sizeMode = SizeMode.AUTO;
 }

@@ -47,15 +47,15 @@ public class VectorXml {
             for (PathData path : group.paths) {
                 serializer.startTag(null, "path");
                 {
-                    // Mapping: the pathData field goes to name, clipData to pathData, and strokeId
-                    // to fillColor.
-                    String name = path.pathData;
+                    // The label is written as name; pathData and fillColor keep their attribute
+                    // names.
+                    String name = path.label;
                     if (name != null) serializer.attribute(ns, "name", name);
 
-                    String pathData = path.clipData;
+                    String pathData = path.pathData;
                     if (pathData != null) serializer.attribute(ns, "pathData", pathData);
 
-                    Integer fillColor = path.strokeId;
+                    Integer fillColor = path.fillColor;
                     // Colours become text through p43.i; readColor turns them back through p43.g.
                     if (fillColor != null) serializer.attribute(ns, "fillColor",
                             p43.i(fillColor)
@@ -137,12 +137,12 @@ public class VectorXml {
                         serializer.endTag(null, "gradient");
                     }
 
-                    List<ScaleOptions> stops = path.stops;
+                    List<ScaleOptions> numbers = path.numbers;
                     // A null or empty list writes no number elements.
-                    if (stops != null && !stops.isEmpty()) {
+                    if (numbers != null && !numbers.isEmpty()) {
 
-                        for (ScaleOptions scale : stops) {
-                            // scaleX and scaleY are stored under centerX and centerY, the names
+                        for (ScaleOptions scale : numbers) {
+                            // centerX and centerY are stored under the same names that
                             // parse reads them back from.
                             serializer.startTag(null, "number");
                             {
@@ -166,9 +166,9 @@ public class VectorXml {
                                     serializer.attribute(ns, "fontSize", fontSize);
                                 }
 
-                                serializer.attribute(ns, "centerX", String.valueOf(scale.scaleX));
+                                serializer.attribute(ns, "centerX", String.valueOf(scale.centerX));
 
-                                serializer.attribute(ns, "centerY", String.valueOf(scale.scaleY));
+                                serializer.attribute(ns, "centerY", String.valueOf(scale.centerY));
                             }
                             serializer.endTag(null, "number");
 
@@ -278,12 +278,12 @@ public class VectorXml {
                                         "pathData"
                                 );
                                 // Keeps the PathData default when pathData is absent.
-                                path.clipData = (tmp0 != null) ? tmp0 : path.clipData;
+                                path.pathData = (tmp0 != null) ? tmp0 : path.pathData;
 
-                                // fillAlpha is stored in strokeMiterLimit and is null when absent.
-                                path.strokeMiterLimit = readOptionalFloat(parser, "fillAlpha");
+                                // fillAlpha is null when absent.
+                                path.fillAlpha = readOptionalFloat(parser, "fillAlpha");
 
-                                path.strokeId = readColor(context, parser, "fillColor");
+                                path.fillColor = readColor(context, parser, "fillColor");
 
                                 String tmp1 = parser.getAttributeValue("http://schemas.android.com/apk/res/android",
                                         "fillType"
@@ -411,11 +411,11 @@ public class VectorXml {
                                 /*
                                  * scale
                                  */
-                                scale.scaleX = readFloatOrDefault(parser, "centerX", scale.scaleX);
+                                scale.centerX = readFloatOrDefault(parser, "centerX", scale.centerX);
                                 // A missing centerX or centerY keeps the ScaleOptions default.
-                                scale.scaleY = readFloatOrDefault(parser, "centerY", scale.scaleY);
+                                scale.centerY = readFloatOrDefault(parser, "centerY", scale.centerY);
 
-                                path.stops.add(scale);
+                                path.numbers.add(scale);
 
                                 break;
                         }

@@ -36,7 +36,7 @@ public class VectorXmlTest {
         group.viewportWidth = 100;
         group.viewportHeight = 100;
         PathData path = new PathData();
-        path.clipData = "M0 0H100V100H0Z";
+        path.pathData = "M0 0H100V100H0Z";
         path.gradient = new Gradient();
         path.gradient.type = GradientType.RADIAL;
         path.gradient.centerX = 50;

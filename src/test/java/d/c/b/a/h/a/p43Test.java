@@ -48,11 +48,11 @@ public class p43Test {
     @Test
     public void scalesPathAndMarkersAboutThePivot() {
         PathData spec = new PathData();
-        spec.clipData = "M10 10H30V30H10Z";
+        spec.pathData = "M10 10H30V30H10Z";
         ScaleOptions number = new ScaleOptions();
-        number.scaleX = 20;
-        number.scaleY = 30;
-        spec.stops.add(number);
+        number.centerX = 20;
+        number.centerY = 30;
+        spec.numbers.add(number);
         RichPath path = new RichPath(spec, null, 1, false);
 
         p43.m(path, 2, 10, 10);
