@@ -107,13 +107,13 @@ public class RichPathView extends AppCompatImageView implements ScaleGestureDete
                 float inverse = 1.0f / richPath.markerScale;
                 RectF bounds = new RectF();
                 richPath.computeBounds(bounds, true);
-                p43.m(richPath, inverse, bounds.centerX(), bounds.centerY());
+                p43.scalePath(richPath, inverse, bounds.centerX(), bounds.centerY());
                 RectF scaledBounds = new RectF();
                 richPath.computeBounds(scaledBounds, true);
-                p43.m(richPath, this.fitScale, scaledBounds.centerX(), scaledBounds.centerY());
+                p43.scalePath(richPath, this.fitScale, scaledBounds.centerX(), scaledBounds.centerY());
             } else {
-                p43.m(richPath, 1.0f / richPath.markerScale, pivotX, pivotY);
-                p43.m(richPath, this.fitScale, richPath.pivotX, richPath.pivotY);
+                p43.scalePath(richPath, 1.0f / richPath.markerScale, pivotX, pivotY);
+                p43.scalePath(richPath, this.fitScale, richPath.pivotX, richPath.pivotY);
                 if (richPath.animating) {
                     float inverse = 1.0f / richPath.markerScale;
                     Matrix undoScale = new Matrix();

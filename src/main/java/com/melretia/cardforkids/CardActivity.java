@@ -192,7 +192,7 @@ public class CardActivity extends RewardedBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        p43.a(getWindow());
+        p43.hideSystemBars(getWindow());
 
         // Null if initServices failed, in which case the PurchaseStore casts below throw.
         premiumState = ((Application)getApplication()).premiumState;

@@ -194,7 +194,7 @@ public class CardGameActivity extends RewardedBaseActivity {
 
         SharedPreferences preferences = getSharedPreferences("BabyCards", MODE_PRIVATE);
         if(preferences.getBoolean("fullscreen", false))
-            p43.a(getWindow());
+            p43.hideSystemBars(getWindow());
         Application app = (Application)getApplication();
 
         setContentView(R.layout.activity_card_game);

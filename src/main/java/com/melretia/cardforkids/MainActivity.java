@@ -116,7 +116,7 @@ public class MainActivity extends StoreActivity {
 
         final SharedPreferences settings = getSharedPreferences("BabyCards", 0);
         if (settings.getBoolean("fullscreen", false))
-            p43.a(getWindow());
+            p43.hideSystemBars(getWindow());
 
         final int defaultCardType = settings.getInt("cardTypeId", 0);
 

@@ -51,7 +51,7 @@ public class MenuActivity extends RewardedBaseActivity {
         density = metrics.density;
         final SharedPreferences settings = getSharedPreferences("BabyCards", 0);
         if (settings.getBoolean("fullscreen", false))
-            p43.a(getWindow());
+            p43.hideSystemBars(getWindow());
 
         final Application app = (Application) getApplication();
         final LocaleManager loc = (LocaleManager) app.languageSource;

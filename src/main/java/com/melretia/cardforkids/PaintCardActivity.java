@@ -23,7 +23,6 @@ import com.bumptech.glide.Glide;
 import com.richpath.RichPathView;
 import com.melretia.cardforkids.widget.DrawingView;
 
-import d.c.b.a.h.a.p43;
 import app.path.drawable.RichPathDrawable;
 import app.path.model.RichPath;
 import app.ui.BrushSizeList;
@@ -458,7 +457,7 @@ public class PaintCardActivity extends RewardedBaseActivity {
 
         // Colors that parse to the same value share a key and collapse into one palette item.
         for (String string : colorStrings) {
-            final int color = p43.g(string);
+            final int color = Color.parseColor(string);
             final int key = String.valueOf(color).hashCode();
             final Frame colorItem = new Frame(key);
             colorItem.sortOrder = color;
@@ -485,7 +484,6 @@ public class PaintCardActivity extends RewardedBaseActivity {
             return;
         }
 
-        p43.i(itemView.item.sortOrder);
         if (play) {
             drawingView.clear();
             drawingView.setColor(itemView.item.sortOrder);

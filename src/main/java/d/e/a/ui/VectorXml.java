@@ -1,6 +1,7 @@
 package d.e.a.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import d.c.b.a.h.a.p43;
 import app.card.model.vector.ColorStop;
@@ -56,9 +57,9 @@ public class VectorXml {
                     if (pathData != null) serializer.attribute(ns, "pathData", pathData);
 
                     Integer fillColor = path.fillColor;
-                    // Colours become text through p43.i; readColor turns them back through p43.g.
+                    // Colours become text through p43.toColorString; readColor turns them back.
                     if (fillColor != null) serializer.attribute(ns, "fillColor",
-                            p43.i(fillColor)
+                            p43.toColorString(fillColor)
                     );
 
                     Float strokeWidth = path.strokeWidth;
@@ -129,7 +130,7 @@ public class VectorXml {
                                 {
                                     serializer.attribute(ns, "offset", String.valueOf(colorStop.position));
 
-                                    serializer.attribute(ns, "color", p43.i(colorStop.color));
+                                    serializer.attribute(ns, "color", p43.toColorString(colorStop.color));
                                 }
                                 serializer.endTag(null, "item");
                             }
@@ -186,14 +187,14 @@ public class VectorXml {
     }
 
     /**
-     * Returns null when the attribute is absent in the android namespace, otherwise the p43.g
-     * result.
+     * Returns null when the attribute is absent in the android namespace, otherwise the
+     * Color.parseColor result.
      */
     public static Integer readColor(Context context, XmlPullParser parser, String name) {
         String value = parser.getAttributeValue("http://schemas.android.com/apk/res/android",
                 name
         );
-        return (value != null) ? p43.g(value) : null;
+        return (value != null) ? Color.parseColor(value) : null;
     }
 
 

@@ -1,6 +1,5 @@
 package d.c.b.a.h.a;
 
-import android.graphics.Color;
 import android.graphics.Matrix;
 import android.util.Base64;
 import android.view.View;
@@ -22,7 +21,7 @@ public class p43 {
     /**
      * Hides the system bars and keeps them hidden through ImmersiveListener.
      */
-    public static void a(Window w) {
+    public static void hideSystemBars(Window w) {
         View d = w.getDecorView();
         d.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -43,23 +42,16 @@ public class p43 {
     }
 
     /**
-     * Colour text (#RRGGBB, #AARRGGBB or a colour name) to its int value.
+     * Colour int to #AARRGGBB text that Color.parseColor reads back.
      */
-    public static int g(String s) {
-        return Color.parseColor(s);
-    }
-
-    /**
-     * Colour int to #AARRGGBB text that g reads back.
-     */
-    public static String i(int c) {
+    public static String toColorString(int c) {
         return String.format("#%08X", c);
     }
 
     /**
      * Scales the path, its gradients and its markers by s about (px, py).
      */
-    public static void m(RichPath p, float s, float px, float py) {
+    public static void scalePath(RichPath p, float s, float px, float py) {
         Matrix mx = new Matrix();
         mx.setScale(s, s, px, py);
         p.transform(mx);

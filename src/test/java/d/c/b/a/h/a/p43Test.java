@@ -25,10 +25,8 @@ public class p43Test {
     @Test
     public void colourTextRoundTrips() {
         for (int c : new int[] {0xFF5DD5B9, 0x80FF0000, Color.BLACK, 0}) {
-            assertEquals(c, p43.g(p43.i(c)));
+            assertEquals(c, Color.parseColor(p43.toColorString(c)));
         }
-        assertEquals(0xFFFFC71C, p43.g("#FFC71C"));
-        assertEquals(Color.RED, p43.g("red"));
     }
 
     @Test
@@ -55,7 +53,7 @@ public class p43Test {
         spec.numbers.add(number);
         RichPath path = new RichPath(spec, null, 1, false);
 
-        p43.m(path, 2, 10, 10);
+        p43.scalePath(path, 2, 10, 10);
         android.graphics.RectF bounds = new android.graphics.RectF();
         path.computeBounds(bounds, true);
         assertEquals(new android.graphics.RectF(10, 10, 50, 50), bounds);
