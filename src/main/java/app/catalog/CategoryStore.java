@@ -24,7 +24,7 @@ public class CategoryStore implements CategoryStoreApi {
     public Keyframe findById(int categoryId){
 
         for(Keyframe category: categories){
-            if(category.startTime == categoryId)
+            if(category.id == categoryId)
                 return category;
         }
 

@@ -3,36 +3,36 @@ package app.card.model;
 import java.io.Serializable;
 
 public class Keyframe implements Serializable {
-    public final int startTime;
-    public int duration;
-    public final int repeat;
-    public final int interval;
-    public final boolean loop;
+    public final int id;
+    public int iconRes;
+    public final int backgroundRes;
+    public final int soundRes;
+    public final boolean isNew;
 
     /**
-     * Passes interval -1; loop stays false, as only the six-argument constructor sets it.
+     * Passes soundRes -1; isNew stays false, as only the six-argument constructor sets it.
      */
-    public Keyframe(int startTime, int duration, int delay, int repeat) {
-        this(startTime, duration, delay, repeat, -1);
+    public Keyframe(int id, int iconRes, int nameRes, int backgroundRes) {
+        this(id, iconRes, nameRes, backgroundRes, -1);
     }
 
-    // delay is accepted but not stored
-    public Keyframe(int startTime, int duration, int delay, int repeat, int interval) {
-        this.startTime = startTime;
-        this.duration = duration;
-        this.repeat = repeat;
-        this.interval = interval;
-        loop = false;
+    // nameRes is accepted but not stored
+    public Keyframe(int id, int iconRes, int nameRes, int backgroundRes, int soundRes) {
+        this.id = id;
+        this.iconRes = iconRes;
+        this.backgroundRes = backgroundRes;
+        this.soundRes = soundRes;
+        isNew = false;
     }
 
     /**
-     * delay is dropped here too; this is the only constructor that can set loop true.
+     * nameRes is dropped here too; this is the only constructor that can set isNew true.
      */
-    public Keyframe(int startTime, int duration, int delay, int repeat, int interval, boolean loop) {
-        this.startTime = startTime;
-        this.duration = duration;
-        this.repeat = repeat;
-        this.interval = interval;
-        this.loop = loop;
+    public Keyframe(int id, int iconRes, int nameRes, int backgroundRes, int soundRes, boolean isNew) {
+        this.id = id;
+        this.iconRes = iconRes;
+        this.backgroundRes = backgroundRes;
+        this.soundRes = soundRes;
+        this.isNew = isNew;
     }
 }

@@ -44,20 +44,20 @@ public class CardSwitchAdapter extends ArrayAdapter<Keyframe> {
         cardParams.width = cardWidth;
         cardLayout.setLayoutParams(cardParams);
 
-        // A recycled row may still show the icon of another keyframe.
+        // A recycled row may still show the icon of another category.
         View newIcon = convertView.findViewById(R.id.newIcon);
         if (newIcon != null) {
             newIcon.setVisibility(View.GONE);
         }
-        // Only looping keyframes check the new-icon window.
-        if (imageSwitch.loop) {
+        // Only new categories check the new-icon window.
+        if (imageSwitch.isNew) {
             // Show the "new" icon for a week after the first stored timestamp.
             SharedPreferences preferences = getContext().getSharedPreferences("BabyCards", Context.MODE_PRIVATE);
             // 0 means no timestamp has been stored yet. Stored values are seconds, not
             // milliseconds.
             long created = preferences.getLong("interesting_timestamp", 0);
             long now = System.currentTimeMillis() / 1000;
-            // One timestamp is shared by every keyframe and is never rewritten once set. This call
+            // One timestamp is shared by every category and is never rewritten once set. This call
             // still sees created as 0, so the icon first appears on a later bind.
             if (created == 0) {
                 SharedPreferences.Editor editor = getContext().getSharedPreferences("BabyCards", Context.MODE_PRIVATE).edit();
@@ -77,8 +77,8 @@ public class CardSwitchAdapter extends ArrayAdapter<Keyframe> {
         ImageView icon = (ImageView) convertView.findViewById(R.id.image);
         if (icon != null) {
             // Populate the data into the template view using the data object
-            icon.setImageResource(imageSwitch.duration);
-            // Keyframe.duration is what was passed as the drawable resource id above. The keyframe
+            icon.setImageResource(imageSwitch.iconRes);
+            // The category
             // itself rides along as the tag for the touch listener.
             icon.setTag(imageSwitch);
             icon.setOnTouchListener(touchListener);

@@ -255,7 +255,7 @@ public class CardActivity extends RewardedBaseActivity {
             Keyframe parent = CategoryStore.getInstance().findById(cardType);
             if(parent != null) {
                 Glide.get(getApplicationContext()).setMemoryCategory(MemoryCategory.NORMAL);
-                Glide.with(getApplicationContext()).load(parent.repeat).into(new CardImageTarget(this));
+                Glide.with(getApplicationContext()).load(parent.backgroundRes).into(new CardImageTarget(this));
             }
             options = new RequestOptions().centerInside();
         } else

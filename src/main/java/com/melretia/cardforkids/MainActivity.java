@@ -267,17 +267,17 @@ public class MainActivity extends StoreActivity {
         Object tag = view.getTag();
         if (tag == null) return;
 
-        Keyframe keyframe = (Keyframe) tag;
+        Keyframe category = (Keyframe) tag;
 
         // select if not selected already
-        if (cardType == keyframe.startTime)
+        if (cardType == category.id)
             return;
 
-        // An interval of -1 means no sound was loaded for this category; see populateMenu.
-        if (keyframe.interval != -1) {
-            audioPlayer.play(keyframe.startTime);
+        // A soundRes of -1 means no sound was loaded for this category; see populateMenu.
+        if (category.soundRes != -1) {
+            audioPlayer.play(category.id);
         }
-        selectCardType(keyframe.startTime);
+        selectCardType(category.id);
     }
 
     @Override
@@ -473,10 +473,10 @@ public class MainActivity extends StoreActivity {
         getMenuGrid().setAdapter(adapter);
 
         audioPlayer = new SoundPoolPlayer(MainActivity.this, null);
-        // Sounds are keyed by category id (startTime), matching audioPlayer.play in switchTap.
+        // Sounds are keyed by category id, matching audioPlayer.play in switchTap.
         for (Keyframe item : menuItems) {
-            if (item.interval != -1)
-                audioPlayer.load(item.startTime, item.interval);
+            if (item.soundRes != -1)
+                audioPlayer.load(item.id, item.soundRes);
         }
     }
 
@@ -511,7 +511,7 @@ public class MainActivity extends StoreActivity {
         if (targetCategory != null) {
             Glide.get(getApplicationContext()).setMemoryCategory(MemoryCategory.NORMAL);
             Glide.with(getApplicationContext())
-                    .load(targetCategory.repeat)
+                    .load(targetCategory.backgroundRes)
                     .into(new CustomTarget<Drawable>() {
                         @Override
                         public void onLoadCleared(Drawable placeholder) {

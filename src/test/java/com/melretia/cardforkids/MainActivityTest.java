@@ -76,7 +76,7 @@ public class MainActivityTest {
 
     private View categoryTile(int id) {
         for (Keyframe k : ((CategoryStore) main.menuRepository).categories)
-            if (k.startTime == id) return tile(main.getMenuGrid(), k);
+            if (k.id == id) return tile(main.getMenuGrid(), k);
         throw new AssertionError();
     }
 
