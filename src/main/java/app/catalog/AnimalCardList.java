@@ -20,7 +20,7 @@ public class AnimalCardList extends ArrayList<Card> {
     public AnimalCardList(CatalogRegistry registry) {
         // Each double-brace list is an anonymous ArrayList subclass holding a reference to this
         // AnimalCardList, so serializing one Card also writes out the whole list. Every item
-        // passes 1000 as durationMs, which CardItem drops, and -1 as delayMs.
+        // passes 1000 as durationMs, which CardItem drops, and -1 as backgroundRes.
         this.add(new Card(0, R.drawable.animal_icon_cat, new ArrayList<CardItem>() {{
                 // A voice array with more than one entry gives a random pick under the Russian
                 // code and the first entry otherwise, so voice 01 is what other languages hear.
@@ -53,7 +53,7 @@ public class AnimalCardList extends ArrayList<Card> {
                 this.add(new CardItem(R.drawable.animal_duckling, R.raw.animal_sound_duckling, R.string.animal_duckling, new int[]{R.raw.animal_voice_duckling_01, R.raw.animal_voice_duckling_02, R.raw.animal_voice_duckling_03}, 1000, -1, R.raw.animal_coloring_duckling, true, R.raw.animal_paint_duckling));
             }}, false));
         this.add(new Card(0, R.drawable.animal_icon_donkey, new ArrayList<CardItem>() {{
-                // This item passes paintable false while still naming a paint resource; the same
+                // This item passes paintLocked false while still naming a paint resource; the same
                 // pattern appears on the first item of the dog, goat, goose and horse cards.
                 this.add(new CardItem(R.drawable.animal_donkey, R.raw.animal_sound_donkey, R.string.animal_donkey, new int[]{ R.raw.animal_voice_donkey_01, R.raw.animal_voice_donkey_02, R.raw.animal_voice_donkey_03 }, 1000, -1, R.raw.animal_coloring_donkey, false, R.raw.animal_paint_donkey1));
                 this.add(new CardItem(R.drawable.animal_donkey2, R.raw.animal_sound_donkey2, R.string.animal_donkey, new int[]{R.raw.animal_voice_donkey_01, R.raw.animal_voice_donkey_02, R.raw.animal_voice_donkey_03}, 1000, -1, R.raw.animal_coloring_donkey2, true, R.raw.animal_paint_donkey2));

@@ -11,36 +11,36 @@ public class CardItem implements Serializable {
     public int soundRes;
     public int nameRes;
     public int[] voiceRes;
-    public final int delayMs;
+    public final int backgroundRes;
     public final int coloringRes;
     public boolean paintLocked;
     public int paintRes;
 
     /**
-     * Each shorter constructor fills the missing trailing arguments: delayMs and coloringRes
-     * become -1, paintable false and paintRes -1.
+     * Each shorter constructor fills the missing trailing arguments: backgroundRes and coloringRes
+     * become -1, paintLocked false and paintRes -1.
      */
     public CardItem(int imageRes, int soundRes, int nameRes, int[] voiceRes, int durationMs) {
         this(imageRes, soundRes, nameRes, voiceRes, durationMs, -1, -1);
     }
 
-    public CardItem(int imageRes, int soundRes, int nameRes, int[] voiceRes, int durationMs, int delayMs) {
-        this(imageRes, soundRes, nameRes, voiceRes, durationMs, delayMs, -1);
+    public CardItem(int imageRes, int soundRes, int nameRes, int[] voiceRes, int durationMs, int backgroundRes) {
+        this(imageRes, soundRes, nameRes, voiceRes, durationMs, backgroundRes, -1);
     }
 
-    public CardItem(int imageRes, int soundRes, int nameRes, int[] voiceRes, int durationMs, int delayMs, int coloringRes) {
-        this(imageRes, soundRes, nameRes, voiceRes, durationMs, delayMs, coloringRes, false, -1);
+    public CardItem(int imageRes, int soundRes, int nameRes, int[] voiceRes, int durationMs, int backgroundRes, int coloringRes) {
+        this(imageRes, soundRes, nameRes, voiceRes, durationMs, backgroundRes, coloringRes, false, -1);
     }
 
     // durationMs is accepted but not stored
-    public CardItem(int imageRes, int soundRes, int nameRes, int[] voiceRes, int durationMs, int delayMs, int coloringRes, boolean paintable, int paintRes) {
+    public CardItem(int imageRes, int soundRes, int nameRes, int[] voiceRes, int durationMs, int backgroundRes, int coloringRes, boolean paintLocked, int paintRes) {
         this.imageRes = imageRes;
         this.soundRes = soundRes;
         this.nameRes = nameRes;
         this.voiceRes = voiceRes;
-        this.delayMs = delayMs;
+        this.backgroundRes = backgroundRes;
         this.coloringRes = coloringRes;
-        this.paintLocked = paintable;
+        this.paintLocked = paintLocked;
         this.paintRes = paintRes;
     }
 

@@ -33,14 +33,14 @@ public class PaletteItemView {
         progressView.setShowBorder(item.selected);
         // Bind view
         progressView.setText(item.label);
-        Integer sortOrder = item.sortOrder;
-        // A sortOrder gives a single fill color. Without one, indices and weights supply several
+        Integer color = item.color;
+        // A color gives a single fill color. Without one, colors and positions supply several
         // colors and their positions.
-        if (sortOrder != null) {
-            progressView.setFillColor(sortOrder);
+        if (color != null) {
+            progressView.setFillColor(color);
         } else {
-            progressView.setFillColors(item.indices);
-            progressView.setPositions(item.weights);
+            progressView.setFillColors(item.colors);
+            progressView.setPositions(item.positions);
         }
         progressView.setCount(item.progress.total);
         progressView.setValue(item.progress.count);

@@ -241,8 +241,7 @@ public class CardActivity extends RewardedBaseActivity {
             backgroundView.setVisibility(View.VISIBLE);
             if(backgroundView == null)
                 backgroundView = (ImageView)findViewById(R.id.image_background);
-            // card.delayMs is used here as a drawable resource id.
-            backgroundView.setImageResource(card.delayMs);
+            backgroundView.setImageResource(card.backgroundRes);
             // Reset padding from the normal card view
             cardImage.setPadding(0, 0, 0, 0);
             cardImage.setScaleType(ImageView.ScaleType.FIT_CENTER);

@@ -468,8 +468,8 @@ public class ColorCardActivity extends RewardedBaseActivity {
                 frame = frames.get(hash);
             } else {
                 frame = new Frame(hash);
-                frame.sortOrder = part.fillColor;
-                frame.indices = part.toIntArray();
+                frame.color = part.fillColor;
+                frame.colors = part.toIntArray();
 
                 float[] weights = null;
 
@@ -484,7 +484,7 @@ public class ColorCardActivity extends RewardedBaseActivity {
                     }
                 }
 
-                frame.weights = weights;
+                frame.positions = weights;
                 frames.put(hash, frame);
             }
 

@@ -408,7 +408,7 @@ public class PaintCardActivity extends RewardedBaseActivity {
 
     /**
      * Builds the palette from the fixed color list. Each item is keyed by the hash of the color's
-     * decimal string and keeps the color itself in sortOrder.
+     * decimal string and keeps the color itself.
      */
     public final void setupPalette() {
         bottomLayout.setVisibility(View.VISIBLE);
@@ -460,7 +460,7 @@ public class PaintCardActivity extends RewardedBaseActivity {
             final int color = Color.parseColor(string);
             final int key = String.valueOf(color).hashCode();
             final Frame colorItem = new Frame(key);
-            colorItem.sortOrder = color;
+            colorItem.color = color;
             colorItem.progress.total++;
             items.put(key, colorItem);
         }
@@ -486,8 +486,8 @@ public class PaintCardActivity extends RewardedBaseActivity {
 
         if (play) {
             drawingView.clear();
-            drawingView.setColor(itemView.item.sortOrder);
-            currentColor = itemView.item.sortOrder;
+            drawingView.setColor(itemView.item.color);
+            currentColor = itemView.item.color;
         }
 
         if (selectedItem != null) {

@@ -104,7 +104,7 @@ public class CardActivityTest {
         open(giraffe, "facts");
         ImageView background = card.findViewById(R.id.image_background);
         assertEquals(View.VISIBLE, background.getVisibility());
-        assertEquals(giraffe.delayMs, shadowOf(background.getDrawable()).getCreatedFromResId());
+        assertEquals(giraffe.backgroundRes, shadowOf(background.getDrawable()).getCreatedFromResId());
         assertEquals(ImageView.ScaleType.FIT_CENTER, card.cardImage.getScaleType());
         MediaPlayer voice = ((MediaSoundPlayer) card.rewardManager).players.get(3).get(0);
         assertTrue(voice.isPlaying());

@@ -78,7 +78,7 @@ public class PaintCardActivityTest {
     }
 
     static Frame paletteColour(PaintCardActivity a, int colour) {
-        for (Frame f : a.paletteAdapter.colors) if (f.sortOrder == colour) return f;
+        for (Frame f : a.paletteAdapter.colors) if (f.color == colour) return f;
         throw new AssertionError(colour);
     }
 
@@ -91,7 +91,7 @@ public class PaintCardActivityTest {
         assertEquals("1", body.spec.name);
         assertTrue(body.spec.uncovered);
         assertEquals(BODY, a.drawingView.paint.getColor());
-        assertEquals(Integer.valueOf(BODY), a.selectedItem.item.sortOrder);
+        assertEquals(Integer.valueOf(BODY), a.selectedItem.item.color);
         assertTrue(paletteColour(a, BODY).selected);
         screenshot(a, "paint_card");
     }
@@ -150,7 +150,7 @@ public class PaintCardActivityTest {
         View row = a.paletteList.getChildAt(0);
         Frame colour = a.paletteAdapter.colors.get(a.paletteList.getChildAdapterPosition(row));
         row.performClick();
-        assertEquals((int) colour.sortOrder, a.drawingView.paint.getColor());
+        assertEquals((int) colour.color, a.drawingView.paint.getColor());
         assertTrue(colour.selected);
 
         ValueAnimator.setDurationScale(0); // the finger's 10 s path animation jumps to its end

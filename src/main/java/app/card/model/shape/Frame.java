@@ -2,11 +2,11 @@ package app.card.model.shape;
 
 public class Frame {
     public final int key;
-    public float[] weights;
-    public int[] indices;
+    public float[] positions;
+    public int[] colors;
     public boolean selected;
     public String label;
-    public Integer sortOrder;
+    public Integer color;
     public ProgressCounter progress = null;
 
     public Frame(int key) {
