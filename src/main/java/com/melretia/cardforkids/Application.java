@@ -15,7 +15,7 @@ import java.util.UUID;
 
 public class Application extends MultiDexApplication {
     public LocaleApi languageSource = null;
-    public SoundPlayer rewardManager = null;
+    public SoundPlayer soundPlayer = null;
     public PurchaseApi premiumState = null;
 
     /**

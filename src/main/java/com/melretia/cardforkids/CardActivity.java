@@ -47,7 +47,7 @@ import java.util.Set;
  */
 public class CardActivity extends RewardedBaseActivity {
     public CardItem card = null;
-    public SoundPlayer rewardManager = null;
+    public SoundPlayer soundPlayer = null;
     public ImageView cardImage = null;
     /**
      * True whenever a "delay" extra was passed: a tap closes at once and the end of playback
@@ -178,8 +178,8 @@ public class CardActivity extends RewardedBaseActivity {
         // Without a delay extra, taps are ignored for the first 500 ms so the opening tap does not
         // close the card.
         if(tapEnabled || hasDelay) {
-            if(rewardManager != null)
-                rewardManager.release();
+            if(soundPlayer != null)
+                soundPlayer.release();
 
             // Result code 2 matches what ReturnListener sets when playback ends.
             setResult(2, new Intent());
@@ -330,29 +330,29 @@ public class CardActivity extends RewardedBaseActivity {
         if(!isCreated) {
             // Slot 3 holds the voice and slot 4 the card sound, which are the ids RewardTypes
             // plays. Facts mode starts playback right away. Otherwise SoundPoolPlayer is handed
-            // requestRewardAd, which starts the same sequence.
-            rewardManager = showFacts ? new MediaSoundPlayer(this) : new SoundPoolPlayer(this, this::requestRewardAd);
+            // playCardSounds, which starts the same sequence.
+            soundPlayer = showFacts ? new MediaSoundPlayer(this) : new SoundPoolPlayer(this, this::playCardSounds);
 
             String lng = Locale.getDefault().getLanguage();
             // pickVoice returns -1 when there is no voice for the language, and then nothing is
             // loaded.
             if(card.pickVoice(lng) != -1)
-                rewardManager.load(3, card.pickVoice(lng));
+                soundPlayer.load(3, card.pickVoice(lng));
             if(card.soundRes != -1)
-                rewardManager.load(4, card.soundRes);
+                soundPlayer.load(4, card.soundRes);
 
             if(showFacts) {
                 // With a delay, playback starts after 1500 ms and ReturnListener closes the screen
                 // when it ends.
-                rewardManager.playSequence(new RewardTypes(this), 0, hasDelay ? 1500 : 0, hasDelay ? new ReturnListener(this) : null);
+                soundPlayer.playSequence(new RewardTypes(this), 0, hasDelay ? 1500 : 0, hasDelay ? new ReturnListener(this) : null);
             }
         }
 
         isCreated = true;
     }
 
-    public final void requestRewardAd() {
-        rewardManager.playSequence(new RewardTypes(this), 0, hasDelay ? 1500 : 0, hasDelay ? new ReturnListener(this) : null);
+    public final void playCardSounds() {
+        soundPlayer.playSequence(new RewardTypes(this), 0, hasDelay ? 1500 : 0, hasDelay ? new ReturnListener(this) : null);
     }
 
     @Override
@@ -369,8 +369,8 @@ public class CardActivity extends RewardedBaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        if(rewardManager != null)
-            rewardManager.stop();
+        if(soundPlayer != null)
+            soundPlayer.stop();
     }
 
     @Override
@@ -387,14 +387,14 @@ public class CardActivity extends RewardedBaseActivity {
             cardImage = null;
         }
 
-        if(rewardManager != null) {
-            rewardManager.stop();
-            rewardManager.release();
+        if(soundPlayer != null) {
+            soundPlayer.stop();
+            soundPlayer.release();
             // Remove from memory
-            rewardManager.remove(3);
-            rewardManager.remove(4);
+            soundPlayer.remove(3);
+            soundPlayer.remove(4);
 
-            rewardManager = null;
+            soundPlayer = null;
         }
 
         // Failures are ignored so that super.onDestroy always runs.

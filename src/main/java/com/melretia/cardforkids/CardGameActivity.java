@@ -49,7 +49,7 @@ public class CardGameActivity extends RewardedBaseActivity {
     public Dimensions screenMetrics = null;
     // Deals the cards of each round
     public Session cardDeck = null;
-    public SoundPlayer rewardManager = null;
+    public SoundPlayer soundPlayer = null;
     public LocaleApi languageSource = null;
     // Hold current cards on display
     public CardDeck currentRound = null;
@@ -80,8 +80,8 @@ public class CardGameActivity extends RewardedBaseActivity {
     public final void dealCards(boolean newLayout) {
         // Remove old voices from pool
         if(!newLayout) {
-            rewardManager.remove(3);
-            rewardManager.remove(4);
+            soundPlayer.remove(3);
+            soundPlayer.remove(4);
         }
 
         // Pick up to 6 cards from different sets; the correct one comes from the least asked set
@@ -149,9 +149,9 @@ public class CardGameActivity extends RewardedBaseActivity {
         currentRound = round;
 
         String afterVoice = ((LocaleManager) languageSource).preferredLanguage();
-        rewardManager.load(3, currentRound.currentItem().pickVoice(afterVoice));
+        soundPlayer.load(3, currentRound.currentItem().pickVoice(afterVoice));
         if(currentRound.currentItem().soundRes != -1)
-            rewardManager.load(4, currentRound.currentItem().soundRes);
+            soundPlayer.load(4, currentRound.currentItem().soundRes);
 
         String name = getResources().getString(currentRound.currentItem().nameRes);
         // For Hindi the question word follows the lowercased name with no question mark; otherwise
@@ -218,11 +218,11 @@ public class CardGameActivity extends RewardedBaseActivity {
         cardDeck = new Session(CatalogRegistry.getInstance());
         Glide.get(getApplicationContext()).setMemoryCategory(MemoryCategory.HIGH);
         // Falls back to a FeedbackSoundLoader when the Application holds no player.
-        rewardManager = app.rewardManager != null ? app.rewardManager : new FeedbackSoundLoader(this);
+        soundPlayer = app.soundPlayer != null ? app.soundPlayer : new FeedbackSoundLoader(this);
         languageSource = app.languageSource;
 
         // The player starts each round through startRound.
-        rewardManager.setListener(this::startRound);
+        soundPlayer.setListener(this::startRound);
 
         dealCards(true);
     }
@@ -299,7 +299,7 @@ public class CardGameActivity extends RewardedBaseActivity {
                 }
 
                 // Sound id 2 marks a wrong answer and id 1 a right one.
-                rewardManager.play(2);
+                soundPlayer.play(2);
 
                 Session session = cardDeck;
                 if(!session.renderer.allItems.contains(selected))
@@ -311,7 +311,7 @@ public class CardGameActivity extends RewardedBaseActivity {
                         rightSignView.setVisibility(View.VISIBLE);
                 }
 
-                rewardManager.playDelayed(1, 0, new SoundPlayer.PlaybackCallback() {
+                soundPlayer.playDelayed(1, 0, new SoundPlayer.PlaybackCallback() {
                     @Override
                     public void onProgress(int queueIndex) {
                     }
@@ -374,11 +374,11 @@ public class CardGameActivity extends RewardedBaseActivity {
             gridView = null;
         }
 
-        if(rewardManager != null) {
-            rewardManager.stop();
+        if(soundPlayer != null) {
+            soundPlayer.stop();
             // Remove from memory
-            rewardManager.remove(3);
-            rewardManager.remove(4);
+            soundPlayer.remove(3);
+            soundPlayer.remove(4);
         }
         System.gc();
         super.onDestroy();
@@ -409,7 +409,7 @@ public class CardGameActivity extends RewardedBaseActivity {
     public final void startRound() {
         // Taps stay off until the question reaches queue index 1.
         tapEnabled = false;
-        rewardManager.playSequence(new ArrayList<Integer>() {{
+        soundPlayer.playSequence(new ArrayList<Integer>() {{
             String appLang = ((LocaleManager) languageSource).preferredLanguage();
             // For Hindi the name voice (3) plays before the question sound (0); other languages
             // play the question first.

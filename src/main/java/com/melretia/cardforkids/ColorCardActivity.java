@@ -77,7 +77,7 @@ public class ColorCardActivity extends RewardedBaseActivity {
     public ImageView showAdviceButton;
     public RecyclerView paletteList;
     public RichPathView pathView;
-    public SoundPlayer eventTracker;
+    public SoundPlayer soundPlayer;
 
     /**
      * Fires 5 * 1000 = 5000 ms after the last schedule() unless cancelled.
@@ -140,15 +140,15 @@ public class ColorCardActivity extends RewardedBaseActivity {
             lgButton.setOnClickListener(v -> setBrushSize(SizeMode.LARGE));
             commitButton.setOnClickListener(this::onCommitClick);
         } else {
-            eventTracker = new RewardSoundLoader(this);
+            soundPlayer = new RewardSoundLoader(this);
             String language = Locale.getDefault().getLanguage();
             // Voice sound goes in slot 3 and the card's own sound in slot 4. A value of -1 means
             // there is none. Both slots are played at completion and removed in onDestroy.
             if (card.pickVoice(language) != -1) {
-                eventTracker.load(3, card.pickVoice(language));
+                soundPlayer.load(3, card.pickVoice(language));
             }
             if (this.card.soundRes != -1) {
-                eventTracker.load(4, this.card.soundRes);
+                soundPlayer.load(4, this.card.soundRes);
             }
         }
 
@@ -380,8 +380,8 @@ public class ColorCardActivity extends RewardedBaseActivity {
         // Progress is saved on every pause, so it is stored before the activity can be stopped or
         // killed.
         saveProgress();
-        if (eventTracker != null) {
-            eventTracker.stop();
+        if (soundPlayer != null) {
+            soundPlayer.stop();
         }
     }
 
@@ -551,9 +551,9 @@ public class ColorCardActivity extends RewardedBaseActivity {
             this.pathView.commitTransform(false);
             saveProgress();
             this.bottomLayout.setVisibility(View.GONE);
-            // Plays sounds 5 and 3, then 4 only when the card has its own sound. eventTracker is
+            // Plays sounds 5 and 3, then 4 only when the card has its own sound. soundPlayer is
             // created only in play mode, and edit mode has already returned above.
-            this.eventTracker.playAll(
+            this.soundPlayer.playAll(
                     new ArrayList<Integer>() {
                         {
                             add(5);
@@ -698,7 +698,7 @@ public class ColorCardActivity extends RewardedBaseActivity {
                 this.selectedItem.bind();
             }
             if (!this.editMode && this.selectedItem.item.progress.isComplete()) {
-                eventTracker.play(6);
+                soundPlayer.play(6);
 
                 if (this.paletteAdapter.colors.size() > 0) {
                     this.paletteAdapter.colors.remove(this.selectedItem.item);
@@ -735,12 +735,12 @@ public class ColorCardActivity extends RewardedBaseActivity {
             pathView = null;
         }
 
-        if (this.eventTracker != null) {
-            eventTracker.stop();
-            eventTracker.release();
-            eventTracker.remove(3);
-            eventTracker.remove(4);
-            this.eventTracker = null;
+        if (this.soundPlayer != null) {
+            soundPlayer.stop();
+            soundPlayer.release();
+            soundPlayer.remove(3);
+            soundPlayer.remove(4);
+            this.soundPlayer = null;
         }
 
         try {

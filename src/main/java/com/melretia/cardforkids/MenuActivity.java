@@ -75,10 +75,10 @@ public class MenuActivity extends RewardedBaseActivity {
             purchasesView = findViewById(R.id.purchases);
         purchasesView.setOnTouchListener(menuHandler);
 
-        // Only one rewardManager is created per application instance.
-        final boolean hasManager = app.rewardManager != null;
+        // Only one soundPlayer is created per application instance.
+        final boolean hasManager = app.soundPlayer != null;
         if (!hasManager)
-            app.rewardManager = new FeedbackSoundLoader(this);
+            app.soundPlayer = new FeedbackSoundLoader(this);
 
         final PurchaseStore purchases = (PurchaseStore) app.premiumState;
         // The remove-ads entry is shown only to non-premium users.

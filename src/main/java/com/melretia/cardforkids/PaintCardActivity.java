@@ -95,7 +95,7 @@ public class PaintCardActivity extends RewardedBaseActivity {
     public List<Integer> paletteColorKeys;
 
     public Runnable pendingAction;
-    public SoundPlayer hintController;
+    public SoundPlayer soundPlayer;
     public PaintStyle canvasPainter;
     public DrawingCallbacks drawingCallbacks;
 
@@ -128,16 +128,16 @@ public class PaintCardActivity extends RewardedBaseActivity {
             itemAnimator.setMoveDuration(400L);
         }
 
-        hintController = new RewardSoundLoader(PaintCardActivity.this);
+        soundPlayer = new RewardSoundLoader(PaintCardActivity.this);
         String lang = Locale.getDefault().getLanguage();
         // Voice slot 3 is loaded only when pickVoice returns something other than -1, and slot 4
         // only when soundRes is not -1.
         if (card.pickVoice(lang) != -1) {
-            hintController.load(3, card.pickVoice(lang));
+            soundPlayer.load(3, card.pickVoice(lang));
         }
         int soundRes = card.soundRes;
         if (soundRes != -1) {
-            hintController.load(4, soundRes);
+            soundPlayer.load(4, soundRes);
         }
 
         cardImage.setEnabled(false);
@@ -346,7 +346,7 @@ public class PaintCardActivity extends RewardedBaseActivity {
             }
 
             if (complete) {
-                hintController.play(6);
+                soundPlayer.play(6);
                 if (null != currentPaths) {
                     for (RichPath path : currentPaths) {
                         // Fill alpha 1.0 takes these paths out of step matching once they are
@@ -368,7 +368,7 @@ public class PaintCardActivity extends RewardedBaseActivity {
                     completed = true;
                     bottomLayout.setVisibility(View.GONE);
                     ((IdleTimer) progressTracker).cancel();
-                    hintController.playAll(new BrushSizeList(PaintCardActivity.this));
+                    soundPlayer.playAll(new BrushSizeList(PaintCardActivity.this));
                 }
                 else {
                     highlightPaths(newPaths);
@@ -571,12 +571,12 @@ public class PaintCardActivity extends RewardedBaseActivity {
             cardImage.setHighlightBitmap(null);
             cardImage = null;
         }
-        if (hintController != null) {
-            hintController.stop();
-            hintController.release();
-            hintController.remove(3);
-            hintController.remove(4);
-            hintController = null;
+        if (soundPlayer != null) {
+            soundPlayer.stop();
+            soundPlayer.release();
+            soundPlayer.remove(3);
+            soundPlayer.remove(4);
+            soundPlayer = null;
         }
         try {
             Glide.get(getApplicationContext()).clearMemory();
@@ -619,8 +619,8 @@ public class PaintCardActivity extends RewardedBaseActivity {
             editor.apply();
         }
 
-        if (hintController != null) {
-            hintController.stop();
+        if (soundPlayer != null) {
+            soundPlayer.stop();
         }
     }
 }

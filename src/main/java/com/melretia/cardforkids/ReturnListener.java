@@ -18,8 +18,8 @@ public class ReturnListener implements SoundPlayer.PlaybackCallback {
 
     @Override
     public void onComplete() {
-        if(activity.rewardManager != null)
-            activity.rewardManager.release();
+        if(activity.soundPlayer != null)
+            activity.soundPlayer.release();
         activity.setResult(2, new Intent());
         activity.finish();
     }

@@ -87,12 +87,12 @@ public class SettingsActivity extends RewardedBaseActivity {
                 editor.putString("lang", code);
                 editor.apply();
                 // free the sound resources
-                SoundPlayer pSounds = pApp.rewardManager;
+                SoundPlayer pSounds = pApp.soundPlayer;
                 // After the new language is saved, the shared sound player is released and
                 // cleared, and the screen closes.
                 if (null != pSounds) {
                     pSounds.release();
-                    pApp.rewardManager = null;
+                    pApp.soundPlayer = null;
                 }
                 activity.finish();
             }

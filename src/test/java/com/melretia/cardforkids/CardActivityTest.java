@@ -84,10 +84,10 @@ public class CardActivityTest {
         assertEquals(View.VISIBLE, card.getPaintButton().getVisibility());
         Screens.await(() -> card.cardImage.getDrawable() != null);
 
-        Screens.soundsLoaded(card.rewardManager);
+        Screens.soundsLoaded(card.soundPlayer);
         idle(3000);
-        assertTrue(Screens.played(card.rewardManager, cat.voiceRes[0]));
-        assertTrue(Screens.played(card.rewardManager, cat.soundRes));
+        assertTrue(Screens.played(card.soundPlayer, cat.voiceRes[0]));
+        assertTrue(Screens.played(card.soundPlayer, cat.soundRes));
         assertFalse(card.isFinishing());
     }
 
@@ -106,7 +106,7 @@ public class CardActivityTest {
         assertEquals(View.VISIBLE, background.getVisibility());
         assertEquals(giraffe.backgroundRes, shadowOf(background.getDrawable()).getCreatedFromResId());
         assertEquals(ImageView.ScaleType.FIT_CENTER, card.cardImage.getScaleType());
-        MediaPlayer voice = ((MediaSoundPlayer) card.rewardManager).players.get(3).get(0);
+        MediaPlayer voice = ((MediaSoundPlayer) card.soundPlayer).players.get(3).get(0);
         assertTrue(voice.isPlaying());
 
         RuntimeEnvironment.setQualifiers("+land");
@@ -137,7 +137,7 @@ public class CardActivityTest {
         open(item(0, 0), "delay");
         idle(5000);
         assertFalse("waits for its sounds", card.isFinishing());
-        Screens.soundsLoaded(card.rewardManager);
+        Screens.soundsLoaded(card.soundPlayer);
         idle(1400);
         assertFalse(card.isFinishing());
         idle(5000);

@@ -51,7 +51,7 @@ public class CardGameActivityTest {
 
     /** Sounds load, the question and the name are spoken; taps open after the name starts. */
     private void ask() {
-        Screens.soundsLoaded(game.rewardManager);
+        Screens.soundsLoaded(game.soundPlayer);
         idle(2700);
     }
 
@@ -65,7 +65,7 @@ public class CardGameActivityTest {
     }
 
     private boolean playedAny(java.util.List<Integer> sounds) {
-        for (int res : sounds) if (Screens.played(game.rewardManager, res)) return true;
+        for (int res : sounds) if (Screens.played(game.soundPlayer, res)) return true;
         return false;
     }
 
@@ -80,7 +80,7 @@ public class CardGameActivityTest {
 
         ask();
         assertTrue(playedAny(((SoundStore) SoundStore.getInstance()).questionSounds));
-        assertTrue(Screens.played(game.rewardManager, asked.pickVoice("en")));
+        assertTrue(Screens.played(game.soundPlayer, asked.pickVoice("en")));
         assertEquals(1f, game.gridView.getAlpha(), 0);
     }
 
@@ -91,7 +91,7 @@ public class CardGameActivityTest {
         touch(wrong);
         assertEquals(View.VISIBLE, ((View) wrong.getParent()).findViewById(R.id.imageWrong).getVisibility());
         assertTrue(playedAny(((SoundStore) SoundStore.getInstance()).wrongSounds));
-        shadowOf(((app.service.SoundPoolPlayer) game.rewardManager).soundPool).clearPlayed();
+        shadowOf(((app.service.SoundPoolPlayer) game.soundPlayer).soundPool).clearPlayed();
         touch(wrong);
         assertFalse("ignored this round", playedAny(((SoundStore) SoundStore.getInstance()).wrongSounds));
 

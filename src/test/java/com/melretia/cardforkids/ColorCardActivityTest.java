@@ -79,7 +79,7 @@ public class ColorCardActivityTest {
 
     static ColorCardActivity open() {
         ColorCardActivity a = start().get();
-        ((SoundPoolPlayer) a.eventTracker).loaded = true; // Robolectric's SoundPool reports no loads
+        ((SoundPoolPlayer) a.soundPlayer).loaded = true; // Robolectric's SoundPool reports no loads
         idle(1100);
         return a;
     }
@@ -235,7 +235,7 @@ public class ColorCardActivityTest {
                 selected = a.selectedItem.item;
             }
         }
-        assertTrue(shadowOf(((SoundPoolPlayer) a.eventTracker).soundPool).wasResourcePlayed(R.raw.color_completed));
+        assertTrue(shadowOf(((SoundPoolPlayer) a.soundPlayer).soundPool).wasResourcePlayed(R.raw.color_completed));
         assertTrue(a.remainingCounter.isComplete());
         assertEquals(View.GONE, a.bottomLayout.getVisibility());
         assertEquals(new HashSet<>(Arrays.asList("1", "2", "3")), prefs().getStringSet(KEY, null));

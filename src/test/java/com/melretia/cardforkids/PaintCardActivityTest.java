@@ -47,7 +47,7 @@ public class PaintCardActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaintCardActivity.class)
                 .putExtra("card", ColorCardActivityTest.cat());
         ActivityController<PaintCardActivity> c = Robolectric.buildActivity(PaintCardActivity.class, intent).setup().visible();
-        ((SoundPoolPlayer) c.get().hintController).loaded = true; // Robolectric's SoundPool reports no loads
+        ((SoundPoolPlayer) c.get().soundPlayer).loaded = true; // Robolectric's SoundPool reports no loads
         idle(1300);
         return c;
     }
@@ -109,7 +109,7 @@ public class PaintCardActivityTest {
         assertTrue(body.spec.hasFill);
         assertEquals(Integer.valueOf(BODY), body.spec.fillColor);
         assertTrue(a.drawingView.getPaths().isEmpty());
-        assertTrue(shadowOf(((SoundPoolPlayer) a.hintController).soundPool).wasResourcePlayed(R.raw.color_completed));
+        assertTrue(shadowOf(((SoundPoolPlayer) a.soundPlayer).soundPool).wasResourcePlayed(R.raw.color_completed));
         assertEquals(HEAD, a.drawingView.paint.getColor());
 
         View picture = (View) a.drawingView.getParent();

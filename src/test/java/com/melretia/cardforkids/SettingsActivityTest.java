@@ -43,7 +43,7 @@ public class SettingsActivityTest {
         langs.dispatchTouchEvent(Screens.event(MotionEvent.ACTION_UP, y));
         assertEquals("hi", settings.getSharedPreferences("BabyCards", Context.MODE_PRIVATE).getString("lang", ""));
         assertTrue(settings.isFinishing());
-        assertNull("sounds of the old language freed", app.rewardManager);
+        assertNull("sounds of the old language freed", app.soundPlayer);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         Screens.idle(10);
