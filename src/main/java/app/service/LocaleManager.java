@@ -71,7 +71,7 @@ public class LocaleManager implements LocaleApi {
             Resources res = context.getResources();
             Configuration config = res.getConfiguration();
             config.locale = locale;
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 config.setLayoutDirection(locale);
             }
             res.updateConfiguration(config, res.getDisplayMetrics());

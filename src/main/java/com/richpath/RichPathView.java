@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -71,7 +72,7 @@ public class RichPathView extends AppCompatImageView implements ScaleGestureDete
     public RichPathView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         setScaleType(ImageView.ScaleType.MATRIX);
-        setLayerType(1, null);
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         this.scaleDetector = new ScaleGestureDetector(context, this);
         this.moveDetector = new PanGesture(context, this);
         this.gestureDetector = new GestureDetectorCompat(context, this);
@@ -136,9 +137,9 @@ public class RichPathView extends AppCompatImageView implements ScaleGestureDete
 
     private void setupAttributes(AttributeSet attrs) {
         TypedArray attributes = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.RichPathView, 0, 0);
-        this.lockedTouch = attributes.getBoolean(0, false);
+        this.lockedTouch = attributes.getBoolean(R.styleable.RichPathView_lockedTouch, false);
         try {
-            attributes.getResourceId(1, -1);
+            attributes.getResourceId(R.styleable.RichPathView_pathSrc, -1);
         } finally {
             attributes.recycle();
         }
@@ -204,9 +205,9 @@ public class RichPathView extends AppCompatImageView implements ScaleGestureDete
         PathGroup pathGroup = richPathDrawable.spec;
         Bitmap bitmap = Bitmap.createBitmap((int) (pathGroup.boundsWidth / downscale), (int) (pathGroup.boundsHeight / downscale), Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(-1);
+        canvas.drawColor(Color.WHITE);
         Paint paint = new Paint();
-        paint.setColor(-16777216);
+        paint.setColor(Color.BLACK);
         Path path = new Path(target);
         Matrix pathMatrix = new Matrix();
         float inverse = 1.0F / downscale;
@@ -219,7 +220,7 @@ public class RichPathView extends AppCompatImageView implements ScaleGestureDete
         int bottom = 0;
         for (int x = 0; x < bitmap.getWidth(); x++) {
             for (int y = 0; y < bitmap.getHeight(); y++) {
-                if (bitmap.getPixel(x, y) == -16777216) {
+                if (bitmap.getPixel(x, y) == Color.BLACK) {
                     left = Math.min(left, x);
                     right = Math.max(right, x);
                     top = Math.min(top, y);
@@ -280,10 +281,10 @@ public class RichPathView extends AppCompatImageView implements ScaleGestureDete
         }
         float[] values = new float[9];
         this.matrix.getValues(values);
-        Log.d("RichPathView", "Matrix Scale:" + values[0]);
+        Log.d("RichPathView", "Matrix Scale:" + values[Matrix.MSCALE_X]);
         this.matrix.reset();
         inverse.getValues(values);
-        Log.d("RichPathView", "Reset Scale:" + values[0]);
+        Log.d("RichPathView", "Reset Scale:" + values[Matrix.MSCALE_X]);
         Log.d("RichPathView", "Scale:" + this.fitScale);
         this.fitScale = 1.0f;
     }
@@ -445,7 +446,7 @@ public class RichPathView extends AppCompatImageView implements ScaleGestureDete
             float x = (event.getX() - 0.0f) / 1.0f;
             float y = (event.getY() - 0.0f) / 1.0f;
             arrayList = new ArrayList();
-            if (action == 1) {
+            if (action == MotionEvent.ACTION_UP) {
                 for (int size = richPathDrawable.spec.paths.size() - 1; size >= 0; size--) {
                     RichPath richPath = richPathDrawable.spec.paths.get(size);
                     PathData pathData = richPath.spec;
@@ -527,14 +528,14 @@ public class RichPathView extends AppCompatImageView implements ScaleGestureDete
         }
         this.scaleDetector.onTouchEvent(event);
         PanGesture panGesture = this.moveDetector;
-        int action = event.getAction() & 255;
+        int action = event.getAction() & MotionEvent.ACTION_MASK;
         if (!panGesture.active) {
             if (event.getPointerCount() <= 1) {
-                if (action == 0) {
+                if (action == MotionEvent.ACTION_DOWN) {
                     panGesture.reset();
                     panGesture.previousEvent = MotionEvent.obtain(event);
                     panGesture.onMotion(event);
-                } else if (action == 2) {
+                } else if (action == MotionEvent.ACTION_MOVE) {
                     RichPathView view = (RichPathView) panGesture.listener;
                     boolean began;
                     if (!view.scaling && !view.paintMode) {
@@ -554,7 +555,7 @@ public class RichPathView extends AppCompatImageView implements ScaleGestureDete
             view.moving = false;
             view.moveStarted = false;
             panGesture.reset();
-        } else if (action == 2) {
+        } else if (action == MotionEvent.ACTION_MOVE) {
             if (panGesture.previousEvent != null) {
                 panGesture.onMotion(event);
                 if (panGesture.currentPressure / panGesture.previousPressure > 0.67f) {
@@ -567,9 +568,9 @@ public class RichPathView extends AppCompatImageView implements ScaleGestureDete
                         float dy = delta.y;
                         float[] values = new float[9];
                         view.matrix.getValues(values);
-                        float transX = values[2];
-                        float transY = values[5];
-                        float scale = values[0];
+                        float transX = values[Matrix.MTRANS_X];
+                        float transY = values[Matrix.MTRANS_Y];
+                        float scale = values[Matrix.MSCALE_X];
                         float drawableWidth = view.getDrawable().getIntrinsicWidth();
                         float drawableHeight = view.getDrawable().getIntrinsicHeight();
                         float halfWidth = drawableWidth / 2.0f;
@@ -665,7 +666,7 @@ public class RichPathView extends AppCompatImageView implements ScaleGestureDete
                     }
                 }
             }
-        } else if (action == 1 || action == 3) {
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             RichPathView view = (RichPathView) panGesture.listener;
             Log.d("RichPathView", "onMoveEnd");
             view.moving = false;
@@ -673,7 +674,7 @@ public class RichPathView extends AppCompatImageView implements ScaleGestureDete
             panGesture.reset();
         }
         this.gestureDetector.onTouchEvent(event);
-        if (this.scaling && this.scaleFinished && event.getAction() == 1) {
+        if (this.scaling && this.scaleFinished && event.getAction() == MotionEvent.ACTION_UP) {
             this.scaling = false;
         }
         if (this.lockedTouch) {

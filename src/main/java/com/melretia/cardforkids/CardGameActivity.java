@@ -162,7 +162,7 @@ public class CardGameActivity extends RewardedBaseActivity {
         questionView.setText(question);
 
         // The grid stays dimmed until startRound reports queue index 1.
-        gridView.setAlpha((float) 0.5);
+        gridView.setAlpha(0.5f);
 
         // Later rounds reuse the adapter and swap in the new cards with result marks enabled.
         if(newLayout) {

@@ -114,7 +114,7 @@ public class MainActivity extends StoreActivity {
 
         setContentView(R.layout.activity_main);
 
-        final SharedPreferences settings = getSharedPreferences("BabyCards", 0);
+        final SharedPreferences settings = getSharedPreferences("BabyCards", MODE_PRIVATE);
         if (settings.getBoolean("fullscreen", false))
             p43.hideSystemBars(getWindow());
 
@@ -488,7 +488,7 @@ public class MainActivity extends StoreActivity {
             return;
 
         cardType = type;
-        SharedPreferences.Editor editor = getSharedPreferences("BabyCards", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("BabyCards", MODE_PRIVATE).edit();
         // Persisted so that the next onCreate restores this category.
         editor.putInt("cardTypeId", type);
         editor.apply();

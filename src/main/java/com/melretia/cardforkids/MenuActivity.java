@@ -49,7 +49,7 @@ public class MenuActivity extends RewardedBaseActivity {
 
         final DisplayMetrics metrics = this.getResources().getDisplayMetrics();
         density = metrics.density;
-        final SharedPreferences settings = getSharedPreferences("BabyCards", 0);
+        final SharedPreferences settings = getSharedPreferences("BabyCards", MODE_PRIVATE);
         if (settings.getBoolean("fullscreen", false))
             p43.hideSystemBars(getWindow());
 

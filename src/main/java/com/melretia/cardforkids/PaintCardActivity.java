@@ -331,9 +331,9 @@ public class PaintCardActivity extends RewardedBaseActivity {
                     for (int y = startY; y < endY; y++) {
                         // Only exact ARGB matches count. Blended edge shades count toward neither
                         // total.
-                        if (thumbnail.getPixel(x, y) == -16777216) {
+                        if (thumbnail.getPixel(x, y) == Color.BLACK) {
                             blackPixels++;
-                        } else if (thumbnail.getPixel(x, y) == -7829368) {
+                        } else if (thumbnail.getPixel(x, y) == Color.GRAY) {
                             grayPixels++;
                         }
                     }

@@ -64,19 +64,17 @@ public class PaletteProgressView extends View {
 
     public PaletteProgressView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        // The numeric indices are positions in the R.styleable.PaletteProgressView array;
-        // reordering that array breaks these reads.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PaletteProgressView, 0, 0);
         try {
-            progressColor = typedArray.getColor(8, Color.parseColor("#FFFFFF"));
-            fillColor = typedArray.getColor(3, Color.parseColor("#CCCCCC"));
-            progressAlpha = typedArray.getInt(7, 210);
-            cornerRadius = typedArray.getDimension(2, 10);
-            borderWidth = typedArray.getDimension(1, 0f);
-            borderColor = typedArray.getColor(0, Color.parseColor("#CCCCCC"));
-            textColor = typedArray.getColor(4, Color.parseColor("#FFFFFF"));
-            shadowColor = typedArray.getColor(5, Color.parseColor("#000000"));
-            textSize = typedArray.getDimension(6, 50f);
+            progressColor = typedArray.getColor(R.styleable.PaletteProgressView_progressColor, Color.parseColor("#FFFFFF"));
+            fillColor = typedArray.getColor(R.styleable.PaletteProgressView_fillColor, Color.parseColor("#CCCCCC"));
+            progressAlpha = typedArray.getInt(R.styleable.PaletteProgressView_progressAlpha, 210);
+            cornerRadius = typedArray.getDimension(R.styleable.PaletteProgressView_cornerRadius, 10);
+            borderWidth = typedArray.getDimension(R.styleable.PaletteProgressView_borderWidth, 0f);
+            borderColor = typedArray.getColor(R.styleable.PaletteProgressView_borderColor, Color.parseColor("#CCCCCC"));
+            textColor = typedArray.getColor(R.styleable.PaletteProgressView_labelColor, Color.parseColor("#FFFFFF"));
+            shadowColor = typedArray.getColor(R.styleable.PaletteProgressView_labelShadowColor, Color.parseColor("#000000"));
+            textSize = typedArray.getDimension(R.styleable.PaletteProgressView_labelTextSize, 50f);
         } finally {
             typedArray.recycle();
         }
