@@ -1,7 +1,6 @@
 package app.ui;
 
 import android.view.animation.Animation;
-import android.widget.ImageView;
 
 import com.melretia.cardforkids.MenuActivity;
 import com.melretia.cardforkids.R;
@@ -26,17 +25,17 @@ public class MenuAnimationListener implements Animation.AnimationListener {
                 // Buttons are looked up lazily, so a null field is filled from the layout before
                 // its image is reset.
                 if (activity.startButton == null)
-                    activity.startButton = (ImageView) activity.findViewById(R.id.startButton);
+                    activity.startButton = activity.findViewById(R.id.startButton);
                 activity.startButton.setImageResource(R.drawable.button_play);
                 break;
             case "settings":
                 if (activity.settingsButton == null)
-                    activity.settingsButton = (ImageView) activity.findViewById(R.id.settingButton);
+                    activity.settingsButton = activity.findViewById(R.id.settingButton);
                 activity.settingsButton.setImageResource(R.drawable.button_settings);
                 break;
             case "payment":
                 if (activity.paymentButton == null)
-                    activity.paymentButton = (ImageView) activity.findViewById(R.id.paymentButton);
+                    activity.paymentButton = activity.findViewById(R.id.paymentButton);
                 activity.paymentButton.setImageResource(R.drawable.button_payments);
                 break;
         }

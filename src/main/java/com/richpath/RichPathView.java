@@ -440,12 +440,12 @@ public class RichPathView extends AppCompatImageView implements ScaleGestureDete
         }
         RichPathDrawable richPathDrawable = this.pathDrawable;
         boolean editMode = this.editMode;
-        ArrayList arrayList = null;
+        ArrayList<RichPath> arrayList = null;
         if (richPathDrawable != null && richPathDrawable.spec != null) {
             int action = event.getAction();
             float x = (event.getX() - 0.0f) / 1.0f;
             float y = (event.getY() - 0.0f) / 1.0f;
-            arrayList = new ArrayList();
+            arrayList = new ArrayList<>();
             if (action == MotionEvent.ACTION_UP) {
                 for (int size = richPathDrawable.spec.paths.size() - 1; size >= 0; size--) {
                     RichPath richPath = richPathDrawable.spec.paths.get(size);
@@ -494,9 +494,9 @@ public class RichPathView extends AppCompatImageView implements ScaleGestureDete
             }
         }
         if (arrayList != null && arrayList.size() > 0) {
-            Iterator it = arrayList.iterator();
+            Iterator<RichPath> it = arrayList.iterator();
             while (it.hasNext()) {
-                RichPath tappedPath = (RichPath) it.next();
+                RichPath tappedPath = it.next();
                 if (tappedPath != null) {
                     RichPath.Predicate predicate = this.pathClickListener;
                     if (predicate != null && predicate.test(tappedPath)) {

@@ -41,13 +41,13 @@ public class CardGroupAdapter extends ArrayAdapter<Card> {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.cardgroup_item, parent, false);
         }
-        RelativeLayout cardLayout = (RelativeLayout) convertView.findViewById(R.id.cardLayout);
+        RelativeLayout cardLayout = convertView.findViewById(R.id.cardLayout);
         ViewGroup.LayoutParams cardParams = cardLayout.getLayoutParams();
         cardParams.height = cardHeight;
         cardParams.width = cardWidth;
         cardLayout.setLayoutParams(cardParams);
 
-        ImageView imageLock = (ImageView) convertView.findViewById(R.id.image_lock);
+        ImageView imageLock = convertView.findViewById(R.id.image_lock);
         if (imageLock != null) {
             // Both branches set the visibility, so a recycled row never keeps another card's lock
             // state.
@@ -58,7 +58,7 @@ public class CardGroupAdapter extends ArrayAdapter<Card> {
         // image, tag and listener.
         if (showImage) {
             // Lookup view for data population
-            ImageView icon = (ImageView) convertView.findViewById(R.id.image);
+            ImageView icon = convertView.findViewById(R.id.image);
             // cardId is used as the drawable resource id.
             if (icon != null) {
                 // Populate the data into the template view using the data object

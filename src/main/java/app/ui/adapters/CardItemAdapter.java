@@ -50,7 +50,7 @@ public class CardItemAdapter extends ArrayAdapter<CardItem> {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.card_item, parent, false);
         }
-        RelativeLayout cardLayout = (RelativeLayout) convertView.findViewById(R.id.cardLayout);
+        RelativeLayout cardLayout = convertView.findViewById(R.id.cardLayout);
         // The size is reapplied on every bind because convertView may be a recycled row.
         ViewGroup.LayoutParams cardParams = cardLayout.getLayoutParams();
         cardParams.height = cardHeight;
@@ -61,18 +61,18 @@ public class CardItemAdapter extends ArrayAdapter<CardItem> {
         if (showResultMarks) {
             // When showResultMarks is false the marks are untouched, so a recycled row keeps its
             // earlier visibility.
-            ImageView imageMark = (ImageView) convertView.findViewById(R.id.imageWrong);
+            ImageView imageMark = convertView.findViewById(R.id.imageWrong);
             if (imageMark != null) {
                 imageMark.setVisibility(View.INVISIBLE);
             }
-            imageMark = (ImageView) convertView.findViewById(R.id.imageRight);
+            imageMark = convertView.findViewById(R.id.imageRight);
             if (imageMark != null) {
                 imageMark.setVisibility(View.INVISIBLE);
             }
         }
 
         // Lookup view for data population
-        final ImageViewExt icon = (ImageViewExt) convertView.findViewById(R.id.image);
+        final ImageViewExt icon = convertView.findViewById(R.id.image);
         if (icon != null) {
             // Populate the data into the template view using the data object
             icon.setData(item);

@@ -38,7 +38,7 @@ public class CardSwitchAdapter extends ArrayAdapter<Keyframe> {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.cardswitch_item, parent, false);
         }
-        RelativeLayout cardLayout = (RelativeLayout) convertView.findViewById(R.id.cardLayout);
+        RelativeLayout cardLayout = convertView.findViewById(R.id.cardLayout);
         ViewGroup.LayoutParams cardParams = cardLayout.getLayoutParams();
         cardParams.height = cardHeight;
         cardParams.width = cardWidth;
@@ -74,7 +74,7 @@ public class CardSwitchAdapter extends ArrayAdapter<Keyframe> {
         }
 
         // Lookup view for data population
-        ImageView icon = (ImageView) convertView.findViewById(R.id.image);
+        ImageView icon = convertView.findViewById(R.id.image);
         if (icon != null) {
             // Populate the data into the template view using the data object
             icon.setImageResource(imageSwitch.iconRes);

@@ -36,7 +36,7 @@ public class LanguageAdapter extends ArrayAdapter<StringPair> {
         }
 
         // Lookup view for data population
-        TextView name = (TextView) convertView.findViewById(R.id.name);
+        TextView name = convertView.findViewById(R.id.name);
 
         // Without a name view, the row is returned unbound.
         if (name != null) {

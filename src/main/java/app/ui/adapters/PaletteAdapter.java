@@ -71,7 +71,7 @@ public class PaletteAdapter extends RecyclerView.Adapter<PaletteAdapter.PaletteV
 
         public PaletteViewHolder(View itemView) {
             super(itemView);
-            progressView = (PaletteProgressView) itemView.findViewById(R.id.progressView);
+            progressView = itemView.findViewById(R.id.progressView);
         }
 
         public void notifySelected(final PaletteListener listener, View v) {

@@ -206,7 +206,7 @@ public class CardActivity extends RewardedBaseActivity {
             // Ad errors are swallowed so the card still shows. The banner appears only for
             // non-premium users whose layout has an adView.
             try {
-                AdView adViewBanner = (AdView) findViewById(R.id.adView);
+                AdView adViewBanner = findViewById(R.id.adView);
                 if (adViewBanner != null) {
                     adViewBanner.setVisibility(View.VISIBLE);
                     AdRequest adRequest = new AdRequest.Builder().build();
@@ -230,17 +230,17 @@ public class CardActivity extends RewardedBaseActivity {
 
         hasDelay = secondsDelay != null;
 
-        cardImage = (ImageView)findViewById(R.id.image);
+        cardImage = findViewById(R.id.image);
         RequestOptions options;
 
         Glide.get(getApplicationContext()).setMemoryCategory(MemoryCategory.NORMAL);
 
         if(showFacts) {
             if(backgroundView == null)
-                backgroundView = (ImageView)findViewById(R.id.image_background);
+                backgroundView = findViewById(R.id.image_background);
             backgroundView.setVisibility(View.VISIBLE);
             if(backgroundView == null)
-                backgroundView = (ImageView)findViewById(R.id.image_background);
+                backgroundView = findViewById(R.id.image_background);
             backgroundView.setImageResource(card.backgroundRes);
             // Reset padding from the normal card view
             cardImage.setPadding(0, 0, 0, 0);
@@ -263,7 +263,7 @@ public class CardActivity extends RewardedBaseActivity {
         Glide.with(getApplicationContext()).load(card.imageRes).apply(options.placeholder(cardImage.getDrawable())).into(cardImage);
 
         cardImage.setOnClickListener(this::imageTap);
-        TextView text = (TextView) findViewById(R.id.textView);
+        TextView text = findViewById(R.id.textView);
         if(text != null)
             text.setText(card.nameRes);
         // Coloring and paint buttons appear only without a delay, and only for cards whose
@@ -312,14 +312,14 @@ public class CardActivity extends RewardedBaseActivity {
      */
     public final ImageView getColoringButton() {
         if (coloringButtonView == null) {
-            coloringButtonView = (ImageView) findViewById(R.id.coloringButton);
+            coloringButtonView = findViewById(R.id.coloringButton);
         }
         return coloringButtonView;
     }
 
     public final ImageView getPaintButton() {
         if (paintButtonView == null) {
-            paintButtonView = (ImageView) findViewById(R.id.paintButton);
+            paintButtonView = findViewById(R.id.paintButton);
         }
         return paintButtonView;
     }
@@ -463,7 +463,7 @@ public class CardActivity extends RewardedBaseActivity {
 
     public final ProgressBar getLoadingView() {
         if (loadingView == null) {
-            loadingView = (ProgressBar) findViewById(R.id.loading);
+            loadingView = findViewById(R.id.loading);
         }
         return loadingView;
     }

@@ -201,17 +201,17 @@ public class CardGameActivity extends RewardedBaseActivity {
         // The cardType extra is required; unboxing a missing value throws.
         cardType = (Integer)getIntent().getSerializableExtra("cardType");
 
-        gridView = (GridView)findViewById(R.id.cardGameGrid);
+        gridView = findViewById(R.id.cardGameGrid);
         gridView.setEnabled(false);
 
-        questionView = (TextView) findViewById(R.id.textQuestion);
+        questionView = findViewById(R.id.textQuestion);
         questionWord = getResources().getString(R.string.question_where);
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         screenMetrics = new Dimensions(metrics.widthPixels, metrics.heightPixels, metrics.densityDpi);
 
-        ImageView backButton = (ImageView) findViewById(R.id.btnBack);
+        ImageView backButton = findViewById(R.id.btnBack);
         if(backButton!=null)
             backButton.setOnTouchListener((v, event) -> { backTap(v); backHit = true; return false; });
 
@@ -293,7 +293,7 @@ public class CardGameActivity extends RewardedBaseActivity {
 
             if(!selected.equals(correct)) {
                 if(frame != null){
-                    ImageView wrongSignView = (ImageView) frame.findViewById(R.id.imageWrong);
+                    ImageView wrongSignView = frame.findViewById(R.id.imageWrong);
                     if(wrongSignView != null)
                         wrongSignView.setVisibility(View.VISIBLE);
                 }
@@ -306,7 +306,7 @@ public class CardGameActivity extends RewardedBaseActivity {
                     session.renderer.allItems.add(selected);
             } else {
                 if(frame != null) {
-                    ImageView rightSignView = (ImageView) frame.findViewById(R.id.imageRight);
+                    ImageView rightSignView = frame.findViewById(R.id.imageRight);
                     if(rightSignView != null)
                         rightSignView.setVisibility(View.VISIBLE);
                 }

@@ -57,6 +57,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -169,7 +170,7 @@ public class ColorCardActivity extends RewardedBaseActivity {
         // Ads load only for non-premium users. Any failure is ignored so the card still opens.
         if (!premiumEnabled) {
             try {
-                final AdView adView = (AdView) findViewById(R.id.adView);
+                final AdView adView = findViewById(R.id.adView);
                 if (adView != null) {
                     adView.setVisibility(View.VISIBLE);
                     adView.loadAd(new AdRequest.Builder().build());
@@ -288,7 +289,7 @@ public class ColorCardActivity extends RewardedBaseActivity {
         if (this.selectedItem != null && this.selectedItem.item != item.item) {
             Integer previousKey = pathView.defaultPathId;
             if (previousKey != null) {
-                for (RichPath path : (ArrayList<RichPath>) pathView.pathDrawable.getPathsOfType(previousKey)) {
+                for (RichPath path : pathView.pathDrawable.getPathsOfType(previousKey)) {
                     path.highlighted = false;
                     path.notifyChanged();
                 }
@@ -299,7 +300,7 @@ public class ColorCardActivity extends RewardedBaseActivity {
         int key = item.item.key;
         pathView.defaultPathId = key;
         if (pathView.pathDrawable != null) {
-            ArrayList<RichPath> paths = (ArrayList<RichPath>) pathView.pathDrawable.getPathsOfType(key);
+            List<RichPath> paths = pathView.pathDrawable.getPathsOfType(key);
             if (!paths.isEmpty()) {
                 for (RichPath path : paths) {
                     // The highlight is assigned once and kept for later selections.

@@ -480,7 +480,6 @@ public class MainActivity extends StoreActivity {
         }
     }
 
-    @SuppressWarnings("unchecked")
     public final void selectCardType(int type) {
         // Repeated selection of the same type skips the reload, the preference write and the
         // background change.
@@ -496,7 +495,7 @@ public class MainActivity extends StoreActivity {
         cards.clear();
         // The list is refilled in place because the adapter holds this same instance. type must be
         // a key in cardsByCategory, since addAll throws on a null list.
-        cards.addAll((List<Card>) ((CatalogRegistry) cardRepository).categories.get(type));
+        cards.addAll(((CatalogRegistry) cardRepository).categories.get(type));
 
         if (((PurchaseStore) purchases).premium) {
             // Premium users never see cards flagged as interesting.

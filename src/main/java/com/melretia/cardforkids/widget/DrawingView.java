@@ -13,7 +13,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.melretia.cardforkids.PaintCardActivity;
 
 import app.ui.DrawingViewListener;
-import app.ui.drawing.DrawingCallbacks;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +65,7 @@ public class DrawingView extends AppCompatImageView {
                 // The listener must be a DrawingViewListener, or this cast throws
                 // ClassCastException.
                 if (drawingListener != null) {
-                    ((DrawingCallbacks) ((DrawingViewListener) drawingListener).activity.drawingCallbacks).onDrawingStarted();
+                    ((DrawingViewListener) drawingListener).activity.drawingCallbacks.onDrawingStarted();
                 }
 
                 break;
@@ -80,7 +79,7 @@ public class DrawingView extends AppCompatImageView {
                 currentPath.lineTo(event.getX(), event.getY());
                 if (drawingListener != null) {
                     DrawingViewListener listener = (DrawingViewListener) drawingListener;
-                    ((DrawingCallbacks) listener.activity.drawingCallbacks).onDrawingFinished();
+                    listener.activity.drawingCallbacks.onDrawingFinished();
                     // restart the delayed task after each stroke
                     PaintCardActivity activity = listener.activity;
                     // Removing before posting keeps one pending task, which runs 500 ms after the
