@@ -21,9 +21,8 @@ public class CardImageTarget extends CustomTarget<Drawable> {
      */
     @Override
     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-        Drawable drawable = resource;
         Window window = activity.getWindow();
-        window.setBackgroundDrawable(new FitDrawable(drawable));
+        window.setBackgroundDrawable(new FitDrawable(resource));
     }
 
     /**

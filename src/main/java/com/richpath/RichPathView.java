@@ -95,9 +95,7 @@ public class RichPathView extends AppCompatImageView implements ScaleGestureDete
             return;
         }
         this.matrix.postScale(this.scaleFactor, this.scaleFactor, this.focusX, this.focusY);
-        float scale = this.fitScale;
-        float newScale = this.scaleFactor * scale;
-        this.fitScale = newScale;
+        this.fitScale = this.scaleFactor * this.fitScale;
         float pivotX = this.focusX;
         float pivotY = this.focusY;
         for (RichPath richPath : this.pathDrawable.spec.paths) {
@@ -129,9 +127,9 @@ public class RichPathView extends AppCompatImageView implements ScaleGestureDete
             richPath.notifyChanged();
             Float pathStrokeWidth = richPath.spec.strokeWidth;
             if (pathStrokeWidth != null) {
-                richPath.fillStrokeWidth = pathStrokeWidth.floatValue() * this.fitScale;
+                richPath.fillStrokeWidth = pathStrokeWidth * this.fitScale;
             }
-            richPath.strokeWidth = this.fitScale * 1.0f;
+            richPath.strokeWidth = this.fitScale;
         }
     }
 
@@ -151,7 +149,6 @@ public class RichPathView extends AppCompatImageView implements ScaleGestureDete
         }
         this.pathDrawable = new RichPathDrawable(this.pathModel, getScaleType(), w, h, true, this.paintMode);
         this.pathDrawable.padding = this.initialScale;
-        getContext();
         setImageDrawable(this.pathDrawable);
     }
 
@@ -161,7 +158,6 @@ public class RichPathView extends AppCompatImageView implements ScaleGestureDete
         if (richPathDrawable == null) {
             return;
         }
-        Bitmap highlight = this.highlightBitmap;
         RichPath target = null;
         if (pathId != null) {
             int id = pathId;
@@ -190,10 +186,10 @@ public class RichPathView extends AppCompatImageView implements ScaleGestureDete
         if (target == null) {
             return;
         }
-        target.bitmap = highlight;
+        target.bitmap = this.highlightBitmap;
         target.highlighted = true;
         target.notifyChanged();
-        Log.d("RichPath", String.format("width: %f, height: %f", Float.valueOf(richPathDrawable.spec.width), Float.valueOf(richPathDrawable.spec.height)));
+        Log.d("RichPath", String.format("width: %f, height: %f", richPathDrawable.spec.width, richPathDrawable.spec.height));
         // Render the path in black on a white bitmap of at most 1500 px height to find its painted bounds
         float height = richPathDrawable.spec.boundsHeight;
         float downscale;
@@ -246,7 +242,7 @@ public class RichPathView extends AppCompatImageView implements ScaleGestureDete
         for (RichPath richPath : this.pathDrawable.spec.paths) {
             Float pathStrokeWidth = richPath.spec.strokeWidth;
             if (pathStrokeWidth != null) {
-                richPath.fillStrokeWidth = pathStrokeWidth.floatValue();
+                richPath.fillStrokeWidth = pathStrokeWidth;
             }
             richPath.strokeWidth = 1.0f;
             richPath.markerScale = 1.0f;
@@ -443,8 +439,8 @@ public class RichPathView extends AppCompatImageView implements ScaleGestureDete
         ArrayList<RichPath> arrayList = null;
         if (richPathDrawable != null && richPathDrawable.spec != null) {
             int action = event.getAction();
-            float x = (event.getX() - 0.0f) / 1.0f;
-            float y = (event.getY() - 0.0f) / 1.0f;
+            float x = event.getX();
+            float y = event.getY();
             arrayList = new ArrayList<>();
             if (action == MotionEvent.ACTION_UP) {
                 for (int size = richPathDrawable.spec.paths.size() - 1; size >= 0; size--) {

@@ -37,7 +37,6 @@ public class PanGesture extends TouchGesture {
         int previousPointerIndex = previous.getActionIndex();
         currentPressure = current.getPressure(currentPointerIndex);
         previousPressure = previous.getPressure(previousPointerIndex);
-        previous = previousEvent;
         previousCentroid = centroid(previous);
         currentCentroid = centroid(current);
         boolean pointerCountChanged = previous.getPointerCount() != current.getPointerCount();

@@ -55,9 +55,8 @@ public class RichPathDrawable extends Drawable {
         this.spec = spec;
         this.scaleType = scaleType;
 
-        final PathGroup data = this.spec;
-        if (data != null)
-            for (RichPath path : data.paths) {
+        if (spec != null)
+            for (RichPath path : spec.paths) {
                 path.invalidateListener = this::invalidateSelf;
             }
 
@@ -99,7 +98,7 @@ public class RichPathDrawable extends Drawable {
             // previous path carries over; each branch below sets what it needs.
             path.strokePaint.reset();
             // Hidden paths are drawn as solid black.
-            if (path.spec.hidden == true) {
+            if (path.spec.hidden) {
                 path.strokePaint.setColor(Color.BLACK);
                 path.strokePaint.setStyle(Paint.Style.FILL);
                 canvas.drawPath(path, path.strokePaint);
@@ -107,7 +106,7 @@ public class RichPathDrawable extends Drawable {
                 // A texture applies only when the spec has no fill of its own. While animating,
                 // fillPaint is prepared as well, because boundaryPath is drawn with it further
                 // down.
-                boolean hasTexture = path.highlighted && path.spec.hasFill == false;
+                boolean hasTexture = path.highlighted && !path.spec.hasFill;
                 if (hasTexture || path.animating) {
                     if (path.bitmap != null) {
                         BitmapShader shader =
@@ -333,8 +332,8 @@ public class RichPathDrawable extends Drawable {
                 // scaledWidth and scaledHeight hold the accumulated scale. For example, bounds
                 // 200x100, padding 10 and scaled size 50x40 give 180/50 = 3.6 and 80/40 = 2. Any
                 // mode except FIT_XY uses 2 for both axes, giving a scaled size of 100x80.
-                float scaleX = (width - (2 * padding)) / (0 + spec.scaledWidth);
-                float scaleY = (height - (2 * padding)) / (0 + spec.scaledHeight);
+                float scaleX = (width - (2 * padding)) / spec.scaledWidth;
+                float scaleY = (height - (2 * padding)) / spec.scaledHeight;
 
                 if (scaleType == ImageView.ScaleType.FIT_XY) {
                     transform.postScale(scaleX, scaleY, viewportCenterX, viewportCenterY);
@@ -362,7 +361,7 @@ public class RichPathDrawable extends Drawable {
                     path.scale = m[Matrix.MSCALE_X];
                     if (path.spec.strokeWidth != null)
                         path.fillStrokeWidth = path.spec.strokeWidth * path.scale;
-                    path.strokeWidth = 1f * path.scale;
+                    path.strokeWidth = path.scale;
                     if (path.gradients != null && !path.gradients.isEmpty())
                         for (GradientData gradient : path.gradients) {
                             gradient.transform(transform);

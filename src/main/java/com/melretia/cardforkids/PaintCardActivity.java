@@ -135,9 +135,8 @@ public class PaintCardActivity extends RewardedBaseActivity {
         if (card.pickVoice(lang) != -1) {
             soundPlayer.load(3, card.pickVoice(lang));
         }
-        int soundRes = card.soundRes;
-        if (soundRes != -1) {
-            soundPlayer.load(4, soundRes);
+        if (card.soundRes != -1) {
+            soundPlayer.load(4, card.soundRes);
         }
 
         cardImage.setEnabled(false);
@@ -267,7 +266,6 @@ public class PaintCardActivity extends RewardedBaseActivity {
         PaletteAdapter.PaletteViewHolder holder =
                 (PaletteAdapter.PaletteViewHolder) paletteList.findViewHolderForAdapterPosition(index);
         if (holder != null) {
-            holder.getAdapterPosition();
             selectColor(holder.item, false);
         }
     }
@@ -279,11 +277,10 @@ public class PaintCardActivity extends RewardedBaseActivity {
     public final void checkCompletion() {
         if (!completed) {
             final List<RichPath> currentPaths = getCurrentPaths();
-            final PaintStyle painter = canvasPainter;
             final int width = cardImage.getWidth();
             final int height = cardImage.getHeight();
             final List<Path> paths = drawingView.getPaths();
-            final PaintSet paintSet = (PaintSet) painter;
+            final PaintSet paintSet = (PaintSet) canvasPainter;
 
             // share of black pixels among the black and gray ones inside the bounds of the target paths
             boolean complete = false;
