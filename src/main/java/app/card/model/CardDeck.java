@@ -5,7 +5,7 @@ import java.util.List;
 
 public class CardDeck {
     public List<CardItem> visibleItems = new ArrayList<>();
-    public final List<CardItem> allItems = new ArrayList<>();
+    public final List<CardItem> wrongItems = new ArrayList<>();
     public int index;
 
     /**

@@ -48,7 +48,7 @@ public class CardGameActivity extends RewardedBaseActivity {
     // Screen dimensions
     public Dimensions screenMetrics = null;
     // Deals the cards of each round
-    public Session cardDeck = null;
+    public Session session = null;
     public SoundPlayer soundPlayer = null;
     public LocaleApi languageSource = null;
     // Hold current cards on display
@@ -85,15 +85,14 @@ public class CardGameActivity extends RewardedBaseActivity {
         }
 
         // Pick up to 6 cards from different sets; the correct one comes from the least asked set
-        Session session = cardDeck;
-        session.renderer = new CardDeck();
+        session.deck = new CardDeck();
         ArrayList<CardItem> picked = new ArrayList<>();
         ArrayList<String> pickedKeys = new ArrayList<>();
         List<Card> sets = ((CatalogRegistry) session.catalog).categories.get(cardType);
         CardDeck round;
         // An empty category yields the fresh, empty CardDeck.
         if (sets.isEmpty()) {
-            round = session.renderer;
+            round = session.deck;
         } else {
             // count is the smaller of 6 and the number of sets: 4 sets give 4 cards, 10 sets give
             // 6.
@@ -113,7 +112,7 @@ public class CardGameActivity extends RewardedBaseActivity {
                     }
                 }
             }
-            session.renderer.visibleItems = picked;
+            session.deck.visibleItems = picked;
             for (String key : pickedKeys) {
                 // Sets never asked before start at 0.
                 if (!session.usageCounts.containsKey(key)) {
@@ -143,7 +142,7 @@ public class CardGameActivity extends RewardedBaseActivity {
             int correctIndex = leastUsed.get(session.random.nextInt(leastUsed.size()));
             String correctKey = pickedKeys.get(correctIndex);
             session.usageCounts.put(correctKey, minUsage + 1);
-            round = session.renderer;
+            round = session.deck;
             round.index = correctIndex;
         }
         currentRound = round;
@@ -215,7 +214,7 @@ public class CardGameActivity extends RewardedBaseActivity {
         if(backButton!=null)
             backButton.setOnTouchListener((v, event) -> { backTap(v); backHit = true; return false; });
 
-        cardDeck = new Session(CatalogRegistry.getInstance());
+        session = new Session(CatalogRegistry.getInstance());
         Glide.get(getApplicationContext()).setMemoryCategory(MemoryCategory.HIGH);
         // Falls back to a FeedbackSoundLoader when the Application holds no player.
         soundPlayer = app.soundPlayer != null ? app.soundPlayer : new FeedbackSoundLoader(this);
@@ -282,14 +281,14 @@ public class CardGameActivity extends RewardedBaseActivity {
                 return;
 
             // Ignore cards already tapped wrongly
-            if(cardDeck.renderer.allItems.contains(selected)) {
+            if(session.deck.wrongItems.contains(selected)) {
                 return;
             }
 
             // Temp marks visibility
             RelativeLayout frame = (RelativeLayout) view.getParent();
 
-            CardItem correct = cardDeck.renderer.currentItem();
+            CardItem correct = session.deck.currentItem();
 
             if(!selected.equals(correct)) {
                 if(frame != null){
@@ -301,9 +300,8 @@ public class CardGameActivity extends RewardedBaseActivity {
                 // Sound id 2 marks a wrong answer and id 1 a right one.
                 soundPlayer.play(2);
 
-                Session session = cardDeck;
-                if(!session.renderer.allItems.contains(selected))
-                    session.renderer.allItems.add(selected);
+                if(!session.deck.wrongItems.contains(selected))
+                    session.deck.wrongItems.add(selected);
             } else {
                 if(frame != null) {
                     ImageView rightSignView = frame.findViewById(R.id.imageRight);

@@ -141,7 +141,7 @@ public class CardGameActivityTest {
             for (CardItem item : set.items) setOf.put(item, set.uuid);
         Set<Integer> cells = new HashSet<>();
         for (int round = 0; round < 40; round++) {
-            Map<String, Integer> before = new HashMap<>(game.cardDeck.usageCounts);
+            Map<String, Integer> before = new HashMap<>(game.session.usageCounts);
             game.dealCards(false);
             Set<String> shown = new HashSet<>();
             for (CardItem item : game.currentRound.visibleItems) shown.add(setOf.get(item));
@@ -149,7 +149,7 @@ public class CardGameActivityTest {
             String asked = setOf.get(game.currentRound.currentItem());
             int askedBefore = before.getOrDefault(asked, 0);
             for (String set : shown) assertTrue(before.getOrDefault(set, 0) >= askedBefore);
-            assertEquals(askedBefore + 1, (int) game.cardDeck.usageCounts.get(asked));
+            assertEquals(askedBefore + 1, (int) game.session.usageCounts.get(asked));
             cells.add(game.currentRound.index);
         }
         assertTrue(cells.size() > 1);

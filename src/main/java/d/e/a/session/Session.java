@@ -22,7 +22,7 @@ public class Session {
 
     // --- runtime fields ---
 
-    public CardDeck renderer = null;
+    public CardDeck deck = null;
 
     // == constructors ==
 

@@ -275,24 +275,24 @@ public class VectorXml {
                                 path = new PathData();
                                 path.name = String.valueOf(count++);
 
-                                String tmp0 = parser.getAttributeValue("http://schemas.android.com/apk/res/android",
+                                String pathData = parser.getAttributeValue("http://schemas.android.com/apk/res/android",
                                         "pathData"
                                 );
                                 // Keeps the PathData default when pathData is absent.
-                                path.pathData = (tmp0 != null) ? tmp0 : path.pathData;
+                                path.pathData = (pathData != null) ? pathData : path.pathData;
 
                                 // fillAlpha is null when absent.
                                 path.fillAlpha = readOptionalFloat(parser, "fillAlpha");
 
                                 path.fillColor = readColor(context, parser, "fillColor");
 
-                                String tmp1 = parser.getAttributeValue("http://schemas.android.com/apk/res/android",
+                                String fillType = parser.getAttributeValue("http://schemas.android.com/apk/res/android",
                                         "fillType"
                                 );
                                 // Only the exact spellings evenOdd and nonzero are recognised;
                                 // anything else leaves fillRule unchanged.
-                                if (tmp1 != null) {
-                                    switch (tmp1) {
+                                if (fillType != null) {
+                                    switch (fillType) {
                                         case "evenOdd":
                                             path.fillRule = FillRule.EVENODD;
                                             break;
@@ -347,12 +347,12 @@ public class VectorXml {
                                         DefaultGradientLikeIllustrator
                                 );
 
-                                String tmp2 = parser.getAttributeValue("http://schemas.android.com/apk/res/android",
+                                String type = parser.getAttributeValue("http://schemas.android.com/apk/res/android",
                                         "type"
                                 );
                                 // An absent or unknown type leaves the Gradient default.
-                                if (tmp2 != null) {
-                                    switch (tmp2) {
+                                if (type != null) {
+                                    switch (type) {
                                         case "linear":
                                             gradient.type = GradientType.LINEAR;
                                             break;
@@ -392,11 +392,11 @@ public class VectorXml {
                                 // AUTO unless fontSize is exactly sm, md or lg.
                                 scale.sizeMode = SizeMode.AUTO;
 
-                                String tmp3 = parser.getAttributeValue("http://schemas.android.com/apk/res/android",
+                                String fontSize = parser.getAttributeValue("http://schemas.android.com/apk/res/android",
                                         "fontSize"
                                 );
-                                if (tmp3 != null) {
-                                    switch (tmp3) {
+                                if (fontSize != null) {
+                                    switch (fontSize) {
                                         case "sm":
                                             scale.sizeMode = SizeMode.SMALL;
                                             break;
