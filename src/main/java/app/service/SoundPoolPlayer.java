@@ -145,7 +145,7 @@ public class SoundPoolPlayer implements SoundPlayer{
             }, delay);
         }
 
-        final int totalTime = delay + (sound != null ? sound.height : 0);
+        final int totalTime = delay + (sound != null ? sound.durationMs : 0);
         if(callback != null){
             if(this.handler == null)
                 return 0;
@@ -193,7 +193,7 @@ public class SoundPoolPlayer implements SoundPlayer{
                 }
             }, interval);
 
-            interval += (sound != null ? sound.height : 0) + 300;
+            interval += (sound != null ? sound.durationMs : 0) + 300;
         }
 
         if(callback != null){
@@ -261,7 +261,7 @@ public class SoundPoolPlayer implements SoundPlayer{
     public final void playSound(final Dimension sound){
 
         if(loaded && this.soundPool != null && sound != null) {
-            soundPool.play(sound.width, 1, 1, 1, 0, 1f);
+            soundPool.play(sound.soundId, 1, 1, 1, 0, 1f);
         }
     }
 
@@ -280,7 +280,7 @@ public class SoundPoolPlayer implements SoundPlayer{
 
         for (Map.Entry<Integer,List<Dimension>> entry : this.sounds.entrySet()) {
             for (Dimension sound: entry.getValue()){
-                this.soundPool.unload(sound.width);
+                this.soundPool.unload(sound.soundId);
             }
         }
     }
@@ -297,7 +297,7 @@ public class SoundPoolPlayer implements SoundPlayer{
         if(sounds.containsKey(categoryId)){
             List<Dimension> listOfSounds = sounds.get(categoryId);
             for(Dimension sound : listOfSounds){
-                soundPool.unload(sound.width);
+                soundPool.unload(sound.soundId);
             }
             sounds.remove(categoryId);
         }

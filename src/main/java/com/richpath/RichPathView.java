@@ -54,7 +54,7 @@ public class RichPathView extends AppCompatImageView implements ScaleGestureDete
     public boolean lockedTouch;
     public Integer defaultPathId;
     public Bitmap highlightBitmap;
-    public float initialScale;
+    public float padding;
     public final float density;
     public final Matrix matrix = new Matrix();
     public float scaleFactor = 1.0F;
@@ -148,7 +148,7 @@ public class RichPathView extends AppCompatImageView implements ScaleGestureDete
             return;
         }
         this.pathDrawable = new RichPathDrawable(this.pathModel, getScaleType(), w, h, true, this.paintMode);
-        this.pathDrawable.padding = this.initialScale;
+        this.pathDrawable.padding = this.padding;
         setImageDrawable(this.pathDrawable);
     }
 
@@ -293,7 +293,7 @@ public class RichPathView extends AppCompatImageView implements ScaleGestureDete
         app.card.model.vector.PathGroup vector = this.pathModel.spec;
         RichPathView richPathView = new RichPathView(context, null);
         richPathView.pathModel = new PathGroup(vector, richPathView.matrix, richPathView.density, richPathView.paintMode);
-        richPathView.initialScale = 0.0f;
+        richPathView.padding = 0.0f;
         richPathView.fitToView = false;
         richPathView.updateDrawable(512, 512);
         Drawable drawable = richPathView.getDrawable();
@@ -324,7 +324,7 @@ public class RichPathView extends AppCompatImageView implements ScaleGestureDete
         return null;
     }
 
-    public void loadVector(app.card.model.vector.PathGroup vector, float initialScale) {
+    public void loadVector(app.card.model.vector.PathGroup vector, float padding) {
         this.pathDrawable = null;
         this.scaleFactor = 1.0f;
         this.fitScale = 1.0f;
@@ -336,7 +336,7 @@ public class RichPathView extends AppCompatImageView implements ScaleGestureDete
         int width = getWidth();
         int height = getHeight();
         this.pathModel = new PathGroup(vector, this.matrix, this.density, this.paintMode);
-        this.initialScale = initialScale;
+        this.padding = padding;
         this.fitToView = true;
         updateDrawable(width, height);
     }

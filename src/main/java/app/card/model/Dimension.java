@@ -1,14 +1,14 @@
 package app.card.model;
 
 /**
- * No equals or hashCode: equal sizes still compare by identity.
+ * No equals or hashCode: equal entries still compare by identity.
  */
 public class Dimension {
-    public int width;
-    public int height;
+    public int soundId;
+    public int durationMs;
 
-    public Dimension(int width, int height) {
-        this.width = width;
-        this.height = height;
+    public Dimension(int soundId, int durationMs) {
+        this.soundId = soundId;
+        this.durationMs = durationMs;
     }
 }

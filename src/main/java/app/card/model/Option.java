@@ -6,11 +6,11 @@ public class Option {
     public String label;
     public boolean enabled;
     /**
-     * Only val1 and val4 are kept, as key and value.
+     * Only key and value are kept of the four strings.
      */
-    public Option(String val1, String val2, String val3, String val4, String label, boolean enabled) {
-        key = val1;
-        value = val4;
+    public Option(String key, String productId, String title, String value, String label, boolean enabled) {
+        this.key = key;
+        this.value = value;
         this.label = label;
         this.enabled = enabled;
     }
