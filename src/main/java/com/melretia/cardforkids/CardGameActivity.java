@@ -147,15 +147,15 @@ public class CardGameActivity extends RewardedBaseActivity {
         }
         currentRound = round;
 
-        String afterVoice = ((LocaleManager) languageSource).preferredLanguage();
-        soundPlayer.load(3, currentRound.currentItem().pickVoice(afterVoice));
+        String language = ((LocaleManager) languageSource).preferredLanguage();
+        soundPlayer.load(3, currentRound.currentItem().pickVoice(language));
         if(currentRound.currentItem().soundRes != -1)
             soundPlayer.load(4, currentRound.currentItem().soundRes);
 
         String name = getResources().getString(currentRound.currentItem().nameRes);
         // For Hindi the question word follows the lowercased name with no question mark; otherwise
         // it is "word name?".
-        String question = Language.Hindi.matches(afterVoice)
+        String question = Language.Hindi.matches(language)
                 ? String.format("%s %s", name.toLowerCase(), questionWord)
                 : String.format("%s %s?", questionWord, name.toLowerCase());
         questionView.setText(question);
@@ -242,9 +242,9 @@ public class CardGameActivity extends RewardedBaseActivity {
 
         int resolutionX = screenMetrics.viewportWidth;
         int resolutionY = (screenMetrics.viewportHeight - (int)topBarHeight);
-        float dpi = screenMetrics.density;
-        int cardWidth = Math.round((resolutionX / columns) - (columns + 1)*padding*dpi);
-        int cardHeight = Math.round((resolutionY / rows) - (rows + 1)*padding*dpi);
+        float density = screenMetrics.density;
+        int cardWidth = Math.round((resolutionX / columns) - (columns + 1)*padding*density);
+        int cardHeight = Math.round((resolutionY / rows) - (rows + 1)*padding*density);
 
         Point cardSize = new Point(cardWidth, cardHeight);
 
