@@ -41,7 +41,7 @@ import app.service.SoundPlayer;
 import app.service.SoundPoolPlayer;
 import d.e.a.ui.FitDrawable;
 
-/** The card screen (J11-J16, J34): picture, voice, closing, colouring and paint locks. */
+/** The card screen: picture, voice, closing, colouring and paint locks. */
 @RunWith(RobolectricTestRunner.class)
 public class CardActivityTest {
     private ActivityController<CardActivity> controller;

@@ -35,7 +35,7 @@ import app.catalog.CatalogRegistry;
 import app.catalog.SoundStore;
 import com.melretia.cardforkids.widget.ImageViewExt;
 
-/** The "find the card" game (J17-J20) and its choice of the asked card. */
+/** The "find the card" game and its choice of the asked card. */
 @RunWith(RobolectricTestRunner.class)
 public class CardGameActivityTest {
     private ActivityController<CardGameActivity> controller;

@@ -38,7 +38,7 @@ import app.catalog.CategoryStore;
 import d.a.a.a.j;
 import d.e.a.ui.FitDrawable;
 
-/** The category screen (J5-J10, J34): category menu, card grid, unlock of interesting cards. */
+/** The category screen: category menu, card grid, unlock of interesting cards. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private ActivityController<MainActivity> controller;

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** The start menu (J2-J4) and its two-finger swipe gate. */
+/** The start menu and its two-finger swipe gate. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuActivityTest {
     private ActivityController<MenuActivity> controller;

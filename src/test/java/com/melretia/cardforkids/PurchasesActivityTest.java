@@ -26,7 +26,7 @@ import app.service.PurchaseStore;
 import app.ui.billing.PurchaseAcknowledger;
 import d.a.a.a.j;
 
-/** The store (J22, J23, J34): rows from the billing client, purchases reaching PurchaseStore. */
+/** The store: rows from the billing client, purchases reaching PurchaseStore. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchasesActivityTest {
 

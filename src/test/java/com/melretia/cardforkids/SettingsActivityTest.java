@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Settings (J21): language rows and the fullscreen box, and what the next screens make of them. */
+/** Settings: language rows and the fullscreen box, and what the next screens make of them. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
