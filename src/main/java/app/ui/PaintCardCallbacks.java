@@ -20,11 +20,10 @@ public class PaintCardCallbacks implements TimeoutEvents.Listener {
 
     @Override
     public void onCancelled() {
-        PaintCardActivity cardActivity = activity;
-        cardActivity.indexFinger.setVisibility(View.GONE);
+        activity.indexFinger.setVisibility(View.GONE);
         // fingerAnimator may be null if the finger animation never ran. The finger is hidden
         // either way.
-        if (cardActivity.fingerAnimator != null)
-            cardActivity.fingerAnimator.cancel();
+        if (activity.fingerAnimator != null)
+            activity.fingerAnimator.cancel();
     }
 }

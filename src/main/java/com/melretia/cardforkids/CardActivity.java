@@ -239,8 +239,6 @@ public class CardActivity extends RewardedBaseActivity {
             if(backgroundView == null)
                 backgroundView = findViewById(R.id.image_background);
             backgroundView.setVisibility(View.VISIBLE);
-            if(backgroundView == null)
-                backgroundView = findViewById(R.id.image_background);
             backgroundView.setImageResource(card.backgroundRes);
             // Reset padding from the normal card view
             cardImage.setPadding(0, 0, 0, 0);

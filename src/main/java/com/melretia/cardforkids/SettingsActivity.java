@@ -61,9 +61,6 @@ public class SettingsActivity extends RewardedBaseActivity {
         // The saved value is applied before the listener is attached, so this initial setChecked
         // writes nothing back.
         fullscreenCheck.setChecked(sharedPref.getBoolean("fullscreen", false));
-        if (fullscreenCheck == null) {
-            fullscreenCheck = findViewById(R.id.fullscreen);
-        }
         fullscreenCheck.setOnCheckedChangeListener((button, isChecked) -> {
             SharedPreferences.Editor editor = sharedPref.edit();
             editor.putBoolean("fullscreen", isChecked);
